@@ -1,0 +1,164 @@
+package app.editor;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.quabetec.nameonpics.stylishname.NameOnPicsEditor;
+import com.quabetec.nameonpics.stylishname.R;
+
+/**
+ * Screen for typing a new text item or editing the selected one; all changes go to the
+ * NameOnPicsEditor singleton.
+ */
+public class AddTextFragment extends Fragment implements TextWatcher {
+    public boolean isNewText = true;
+    public int editIndex = 0;
+    public TextInputEditText messageEditText;
+    public TextInputLayout textInputLayout;
+
+    @Override // android.text.TextWatcher
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void O0() {
+        super.O0();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Missing argument means new-text mode.
+        isNewText = s().getBoolean("isNewText", true);
+        View inflate = layoutInflater.inflate(R.layout.fragment_addtext, viewGroup, false);
+        this.textInputLayout = inflate.findViewById(R.id_2.messageInputLayout);
+        this.messageEditText = inflate.findViewById(R.id_2.messageEditText);
+        this.messageEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override // android.view.View.OnFocusChangeListener
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
+                    InputMethodManager imm = (InputMethodManager) AddTextFragment.this.m().getSystemService("input_method");
+                    // Needs a focused view because its window token is what hides the keyboard.
+                    if (imm.isActive() && AddTextFragment.this.m().getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(AddTextFragment.this.m().getCurrentFocus().getWindowToken(), 0);
+                    }
+                }
+            }
+        });
+        // The field takes focus before the keyboard is shown so typed input goes to it.
+        this.messageEditText.requestFocus();
+        ((InputMethodManager) m().getSystemService("input_method")).toggleSoftInput(2, 1);
+        this.messageEditText.addTextChangedListener(this);
+        this.messageEditText.getPaint().setStyle(Paint.Style.STROKE);
+        this.messageEditText.getPaint().setColor(Color.BLUE);
+        this.messageEditText.getPaint().setStrokeWidth(2.0f);
+        this.messageEditText.getPaint().setStyle(Paint.Style.FILL);
+        this.messageEditText.setOnTouchListener(new View.OnTouchListener() {
+            @Override // android.view.View.OnTouchListener
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (view.getId() == R.id_2.messageEditText) {
+                    // While a finger is on the field the parent may not intercept, so the field
+                    // scrolls its own text instead of the container.
+                    view.getParent().requestDisallowInterceptTouchEvent(true);
+                    // Masked action 1 is ACTION_UP, which hands touch handling back to the parent.
+                    if ((motionEvent.getAction() & 255) == 1) {
+                        view.getParent().requestDisallowInterceptTouchEvent(false);
+                    }
+                }
+                // Returning false leaves normal text editing to the field.
+                return false;
+            }
+        });
+        if (this.isNewText) {
+            this.messageEditText.setText("");
+        } else if (!this.isNewText) {
+            // Edit mode prefills from the selected item, so selectedTextIndex must be a valid
+            // index into textItems.
+            this.messageEditText.setText(NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].getText());
+        }
+        ((MaterialButton) inflate.findViewById(R.id_2.btn_ok)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    // Empty input only shows a toast and keeps the screen open; whitespace-only
+                    // text is accepted.
+                    if (AddTextFragment.this.messageEditText.getText().toString().equals("")) {
+                        Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.name_empty_fieled), 0).show();
+                        return;
+                    }
+                    if (!AddTextFragment.this.isNewText) {
+                        // textItems and textList are updated at the same index to keep them in
+                        // step.
+                        NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].setText(AddTextFragment.this.messageEditText.getText().toString());
+                        NameOnPicsEditor.getInstance().textList.set(NameOnPicsEditor.getInstance().selectedTextIndex, AddTextFragment.this.messageEditText.getText().toString());
+                    } else {
+                        // The lines below all write at selectedTextIndex, so they rely on it
+                        // naming the item added here.
+                        NameOnPicsEditor.getInstance().addTextItem();
+                        String text = AddTextFragment.this.messageEditText.getText().toString();
+                        NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].setText(text);
+                        // The spinner position is mapped through fontIndices to an index into
+                        // fonts rather than used directly.
+                        NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].setCurrentTextFont(NameOnPicsEditor.getInstance().binding.fonts.get(NameOnPicsEditor.getInstance().binding.fontIndices.get(NameOnPicsEditor.getInstance().binding.fontSpinner.getSelectedItemPosition())).getFont());
+                        NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].setCurrentTextFontPath(NameOnPicsEditor.getInstance().binding.fonts.get(NameOnPicsEditor.getInstance().binding.fontIndices.get(NameOnPicsEditor.getInstance().binding.fontSpinner.getSelectedItemPosition())).getFontPath());
+                        // List.set replaces an existing entry and never appends, so textList must
+                        // already hold this index.
+                        NameOnPicsEditor.getInstance().textList.set(NameOnPicsEditor.getInstance().selectedTextIndex, text);
+                        NameOnPicsEditor.getInstance().animationHelper.animate(NameOnPicsEditor.getInstance().txtToolsLayout);
+                    }
+                    ((InputMethodManager) AddTextFragment.this.m().getSystemService("input_method")).hideSoftInputFromWindow(AddTextFragment.this.Y().getWindowToken(), 0);
+                    AddTextFragment.this.m().R().g1();
+                } catch (OutOfMemoryError e) {
+                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_text_too_large), 1).show();
+                    Log.d("NameOnPicsEditor", "OutofMemoryError fragment: ... " + e.getMessage());
+                } catch (IndexOutOfBoundsException e) {
+                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_text_too_large), 1).show();
+                    Log.d("NameOnPicsEditor", "IndexOutOfBoundException fragment: ... " + e.getMessage());
+                } catch (NullPointerException e) {
+                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_text_too_large), 1).show();
+                    Log.d("NameOnPicsEditor", "NullPointerException fragment: ... " + e.getMessage());
+                } catch (Exception e) {
+                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_unknown_fail), 1).show();
+                    Log.d("NameOnPicsEditor", "Exception fragment" + e.getMessage());
+                }
+            }
+        });
+        ((MaterialButton) inflate.findViewById(R.id_2.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                ((InputMethodManager) AddTextFragment.this.m().getSystemService("input_method")).hideSoftInputFromWindow(AddTextFragment.this.Y().getWindowToken(), 0);
+                AddTextFragment.this.m().R().g1();
+            }
+        });
+        ((ImageView) inflate.findViewById(R.id_2.back_press)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                AddTextFragment.this.t1().onBackPressed();
+            }
+        });
+        return inflate;
+    }
+
+    @Override // android.text.TextWatcher
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+}

@@ -1,0 +1,9 @@
+package mediation;
+
+public interface ConfigurableAdapter extends BaseAdapter {
+
+    /**
+     * Lets callers check readiness before using the adapter.
+     */
+    boolean isReady();
+}
