@@ -41,32 +41,32 @@ public class AddTextFragment extends Fragment implements TextWatcher {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Missing argument means new-text mode.
-        isNewText = s().getBoolean("isNewText", true);
+        isNewText = getArguments().getBoolean("isNewText", true);
         View inflate = layoutInflater.inflate(R.layout.fragment_addtext, viewGroup, false);
-        this.textInputLayout = inflate.findViewById(R.id_2.messageInputLayout);
-        this.messageEditText = inflate.findViewById(R.id_2.messageEditText);
+        this.textInputLayout = inflate.findViewById(R.id.messageInputLayout);
+        this.messageEditText = inflate.findViewById(R.id.messageEditText);
         this.messageEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override // android.view.View.OnFocusChangeListener
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    InputMethodManager imm = (InputMethodManager) AddTextFragment.this.m().getSystemService("input_method");
+                    InputMethodManager imm = (InputMethodManager) AddTextFragment.this.getActivity().getSystemService("input_method");
                     // Needs a focused view because its window token is what hides the keyboard.
-                    if (imm.isActive() && AddTextFragment.this.m().getCurrentFocus() != null) {
-                        imm.hideSoftInputFromWindow(AddTextFragment.this.m().getCurrentFocus().getWindowToken(), 0);
+                    if (imm.isActive() && AddTextFragment.this.getActivity().getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(AddTextFragment.this.getActivity().getCurrentFocus().getWindowToken(), 0);
                     }
                 }
             }
         });
         // The field takes focus before the keyboard is shown so typed input goes to it.
         this.messageEditText.requestFocus();
-        ((InputMethodManager) m().getSystemService("input_method")).toggleSoftInput(2, 1);
+        ((InputMethodManager) getActivity().getSystemService("input_method")).toggleSoftInput(2, 1);
         this.messageEditText.addTextChangedListener(this);
         this.messageEditText.getPaint().setStyle(Paint.Style.STROKE);
         this.messageEditText.getPaint().setColor(Color.BLUE);
@@ -75,7 +75,7 @@ public class AddTextFragment extends Fragment implements TextWatcher {
         this.messageEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override // android.view.View.OnTouchListener
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (view.getId() == R.id_2.messageEditText) {
+                if (view.getId() == R.id.messageEditText) {
                     // While a finger is on the field the parent may not intercept, so the field
                     // scrolls its own text instead of the container.
                     view.getParent().requestDisallowInterceptTouchEvent(true);
@@ -95,7 +95,7 @@ public class AddTextFragment extends Fragment implements TextWatcher {
             // index into textItems.
             this.messageEditText.setText(NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].getText());
         }
-        ((MaterialButton) inflate.findViewById(R.id_2.btn_ok)).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) inflate.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -118,15 +118,15 @@ public class AddTextFragment extends Fragment implements TextWatcher {
                         NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].setText(text);
                         // The spinner position is mapped through fontIndices to an index into
                         // fonts rather than used directly.
-                        NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].setCurrentTextFont(NameOnPicsEditor.getInstance().binding.fonts.get(NameOnPicsEditor.getInstance().binding.fontIndices.get(NameOnPicsEditor.getInstance().binding.fontSpinner.getSelectedItemPosition())).getFont());
-                        NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].setCurrentTextFontPath(NameOnPicsEditor.getInstance().binding.fonts.get(NameOnPicsEditor.getInstance().binding.fontIndices.get(NameOnPicsEditor.getInstance().binding.fontSpinner.getSelectedItemPosition())).getFontPath());
+                        NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].setCurrentTextFont(NameOnPicsEditor.getInstance().binding.fontMap.get(NameOnPicsEditor.getInstance().binding.fontNames.get(NameOnPicsEditor.getInstance().binding.fontSpinner.getSelectedItemPosition())).getTypeface());
+                        NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].setCurrentTextFontPath(NameOnPicsEditor.getInstance().binding.fontMap.get(NameOnPicsEditor.getInstance().binding.fontNames.get(NameOnPicsEditor.getInstance().binding.fontSpinner.getSelectedItemPosition())).getPath());
                         // List.set replaces an existing entry and never appends, so textList must
                         // already hold this index.
                         NameOnPicsEditor.getInstance().textList.set(NameOnPicsEditor.getInstance().selectedTextIndex, text);
-                        NameOnPicsEditor.getInstance().animationHelper.animate(NameOnPicsEditor.getInstance().txtToolsLayout);
+                        NameOnPicsEditor.getInstance().animationHelper.showWithSlideUp(NameOnPicsEditor.getInstance().txtToolsLayout);
                     }
-                    ((InputMethodManager) AddTextFragment.this.m().getSystemService("input_method")).hideSoftInputFromWindow(AddTextFragment.this.Y().getWindowToken(), 0);
-                    AddTextFragment.this.m().R().g1();
+                    ((InputMethodManager) AddTextFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(AddTextFragment.this.getView().getWindowToken(), 0);
+                    AddTextFragment.this.getActivity().getSupportFragmentManager().popBackStack();
                 } catch (OutOfMemoryError e) {
                     Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_text_too_large), 1).show();
                     Log.d("NameOnPicsEditor", "OutofMemoryError fragment: ... " + e.getMessage());
@@ -142,17 +142,17 @@ public class AddTextFragment extends Fragment implements TextWatcher {
                 }
             }
         });
-        ((MaterialButton) inflate.findViewById(R.id_2.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) inflate.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                ((InputMethodManager) AddTextFragment.this.m().getSystemService("input_method")).hideSoftInputFromWindow(AddTextFragment.this.Y().getWindowToken(), 0);
-                AddTextFragment.this.m().R().g1();
+                ((InputMethodManager) AddTextFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(AddTextFragment.this.getView().getWindowToken(), 0);
+                AddTextFragment.this.getActivity().getSupportFragmentManager().popBackStack();
             }
         });
-        ((ImageView) inflate.findViewById(R.id_2.back_press)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) inflate.findViewById(R.id.back_press)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                AddTextFragment.this.t1().onBackPressed();
+                AddTextFragment.this.requireActivity().onBackPressed();
             }
         });
         return inflate;

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.quabetec.nameonpics.stylishname.R;
 import com.quabetec.nameonpics.stylishname.utilities.DrawingView;
 
-import callbacks.ImageLoadListener;
+import listener.ImageLoadListener;
 
 /**
  * Paint screen drawn over a bitmap handed in by the caller. currentBrush records the last drawing
@@ -63,7 +63,7 @@ public class MagicBrushFragment extends Fragment {
         // pattern_1 is the initial selection. selectedColorButton must be non-null before any
         // colour or pattern click, because both handlers reset its background.
         selectedColorButton = rootView.findViewById(R.id.pattern_1);
-        selectedColorButton.setBackground(P().getDrawable(R.drawable.circle));
+        selectedColorButton.setBackground(getResources().getDrawable(R.drawable.circle));
 
         // Every colour and pattern button needs a tag: it is read with toString() and used as the
         // colour.
@@ -344,9 +344,9 @@ public class MagicBrushFragment extends Fragment {
             String colorTag = view.getTag().toString();
             drawingView.setColor(colorTag);
 
-            selectedButton.setBackground(P().getDrawable(R.drawable.circle));
+            selectedButton.setBackground(getResources().getDrawable(R.drawable.circle));
             // The old selection is dimmed before the reference moves to the new button.
-            selectedColorButton.setBackground(P().getDrawable(R.drawable.circle_inactive));
+            selectedColorButton.setBackground(getResources().getDrawable(R.drawable.circle_inactive));
 
             selectedColorButton = (ImageButton) view;
             Log.d("NameOnPicsEditor", "colorChoose: 选中颜色" + colorTag);
@@ -402,8 +402,8 @@ public class MagicBrushFragment extends Fragment {
             String colorTag = view.getTag().toString();
             drawingView.setColor(colorTag);
 
-            selectedButton.setBackground(P().getDrawable(R.drawable.circle));
-            selectedColorButton.setBackground(P().getDrawable(R.drawable.circle_inactive));
+            selectedButton.setBackground(getResources().getDrawable(R.drawable.circle));
+            selectedColorButton.setBackground(getResources().getDrawable(R.drawable.circle_inactive));
 
             selectedColorButton = (ImageButton) view;
             Log.d("NameOnPicsEditor", "colorChoose: 选中颜色" + colorTag);
@@ -441,10 +441,10 @@ public class MagicBrushFragment extends Fragment {
     }
 
     private void returnToAlbum() {
-        t1().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     private void onBackClicked(View view) {
-        t1().onBackPressed();
+        requireActivity().onBackPressed();
     }
 }

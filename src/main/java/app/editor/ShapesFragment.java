@@ -20,7 +20,7 @@ import com.quabetec.nameonpics.stylishname.TouchControl.RecyclerTouchListener;
 import com.quabetec.nameonpics.stylishname.utilities.EditorUtils;
 import com.quabetec.nameonpics.stylishname.utilities.SpacingItemDecoration;
 
-import callbacks.BitmapCallback;
+import listener.BitmapCallback;
 
 /**
  * Grid of shape images grouped by tabs. Picking one decodes the shape's bitmap, hands it to
@@ -42,7 +42,7 @@ public class ShapesFragment extends Fragment {
 
 
     private void popFragment() {
-      m().R().g1();
+      getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -52,24 +52,24 @@ public class ShapesFragment extends Fragment {
         backpress.setOnClickListener(this::onBackClicked);
         // Tab order follows categories_shapes. onCategorySelected maps indexes 0–5 to shape-id
         // arrays, so the array order must match.
-        categoryNames = t1().getResources().getStringArray(R.array.categories_shapes);
+        categoryNames = requireActivity().getResources().getStringArray(R.array.categories_shapes);
         categoryTabs = (TabLayout) root.findViewById(R.id.tab_shapes_categories);
 
         for (int i = 0; i < categoryNames.length; i++) {
-            this.categoryTabs.i(this.categoryTabs.E().r(categoryNames[i]));
+            this.categoryTabs.addTab(this.categoryTabs.newTab().setText(categoryNames[i]));
         }
-        this.categoryTabs.h(new TabLayout.d_2() {
+        this.categoryTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
-                ShapesFragment.this.onCategorySelected(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                ShapesFragment.this.onCategorySelected(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -82,12 +82,12 @@ public class ShapesFragment extends Fragment {
         shapesRecycler.setLayoutManager(shapesLayout);
 
         // Starts with ribbon shapes, which must match tab 0.
-        shapeAdapter = new ShapeAdapter(m(), EditorUtils.ribbonShapeIds);
+        shapeAdapter = new ShapeAdapter(getActivity(), EditorUtils.ribbonShapeIds);
         shapesRecycler.setAdapter(shapeAdapter);
-        shapesRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
-        shapesRecycler.h(new SpacingItemDecoration(15, 5, 15, 5));
-        shapesRecycler.j
-                (new RecyclerTouchListener(m() , (view, position) -> onShapeSelected(view, position)));
+        shapesRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        shapesRecycler.addItemDecoration(new SpacingItemDecoration(15, 5, 15, 5));
+        shapesRecycler.addOnItemTouchListener
+                (new RecyclerTouchListener(getActivity() , (view, position) -> onShapeSelected(view, position)));
         return root;
     }
     /**
@@ -96,38 +96,38 @@ public class ShapesFragment extends Fragment {
      */
     public void onCategorySelected(int category) {
         if (category==0){
-            this.shapeAdapter = new ShapeAdapter(m(), EditorUtils.ribbonShapeIds);
+            this.shapeAdapter = new ShapeAdapter(getActivity(), EditorUtils.ribbonShapeIds);
             this.shapesRecycler.setAdapter(this.shapeAdapter);
             this.shapesRecycler.invalidate();
         }else if (category==1){
-            this.shapeAdapter = new ShapeAdapter(m(), EditorUtils.rectangleShapeIds);
+            this.shapeAdapter = new ShapeAdapter(getActivity(), EditorUtils.rectangleShapeIds);
             this.shapesRecycler.setAdapter(this.shapeAdapter);
             this.shapesRecycler.invalidate();
         }else if (category==2){
-            this.shapeAdapter = new ShapeAdapter(m(), EditorUtils.squareShapeIds);
+            this.shapeAdapter = new ShapeAdapter(getActivity(), EditorUtils.squareShapeIds);
             this.shapesRecycler.setAdapter(this.shapeAdapter);
             this.shapesRecycler.invalidate();
         }else if (category==3){
-            this.shapeAdapter = new ShapeAdapter(m(), EditorUtils.circleShapeIds);
+            this.shapeAdapter = new ShapeAdapter(getActivity(), EditorUtils.circleShapeIds);
             this.shapesRecycler.setAdapter(this.shapeAdapter);
             this.shapesRecycler.invalidate();
         }else if (category==4){
-            this.shapeAdapter = new ShapeAdapter(m(), EditorUtils.smileyShapeIds);
+            this.shapeAdapter = new ShapeAdapter(getActivity(), EditorUtils.smileyShapeIds);
             this.shapesRecycler.setAdapter(this.shapeAdapter);
             this.shapesRecycler.invalidate();
         }else if (category==5){
-            this.shapeAdapter = new ShapeAdapter(m(), EditorUtils.otherShapeIds);
+            this.shapeAdapter = new ShapeAdapter(getActivity(), EditorUtils.otherShapeIds);
             this.shapesRecycler.setAdapter(this.shapeAdapter);
             this.shapesRecycler.invalidate();
         }else {
-            this.shapeAdapter = new ShapeAdapter(m(), EditorUtils.otherShapeIds);
+            this.shapeAdapter = new ShapeAdapter(getActivity(), EditorUtils.otherShapeIds);
             this.shapesRecycler.setAdapter(this.shapeAdapter);
             this.shapesRecycler.invalidate();
         }
     }
     private void onShapeSelected(View view, int position) {
         // Decodes the resource at full size on the main thread before the callback.
-        shapeListener.onBitmapReady(BitmapFactory.decodeResource(m().getResources(),shapeAdapter.getResourceId(position)));
+        shapeListener.onBitmapApplied(BitmapFactory.decodeResource(getActivity().getResources(),shapeAdapter.getResourceId(position)));
         // The screen is popped 100 ms after the callback has received the bitmap.
         new Handler().postDelayed(() -> {
             popFragment();
@@ -136,11 +136,11 @@ public class ShapesFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
     }
 
     private void onBackClicked(View view) {
-        t1().onBackPressed();
+        requireActivity().onBackPressed();
     }
 }

@@ -38,8 +38,8 @@ int imagePosition;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // If the key is missing, the fallback path names no file. decodeFile then returns null and
         // the preview stays empty.
-        imagePath = s().getString(FileUtils.KEY_IMAGE_PATH, "nothing/valuese/are/more");
-        imagePosition = s().getInt(FileUtils.KEY_IMAGE_POSITION, 0);
+        imagePath = getArguments().getString(FileUtils.KEY_IMAGE_PATH, "nothing/valuese/are/more");
+        imagePosition = getArguments().getInt(FileUtils.KEY_IMAGE_POSITION, 0);
         File imageFile = new File(imagePath);
         Log.i("image_info", imagePath + "-> " + imagePosition + "-> " + imageFile);
         Log.i("image_info", imagePath+" "+imagePosition);
@@ -56,8 +56,8 @@ int imagePosition;
                 // The deleted path is rescanned so the media index drops it. The host activity
                 // must be NameOnPicsAlbum, because of the casts that remove the list item and go
                 // back.
-                FileUtils.deleteFile(m(), new File(imagePath));
-                MediaScannerConnection.scanFile(m(), new String[]{imagePath}, null,
+                FileUtils.deleteFile(getActivity(), new File(imagePath));
+                MediaScannerConnection.scanFile(getActivity(), new String[]{imagePath}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
@@ -65,8 +65,8 @@ int imagePosition;
                                 Log.i("ExternalStorage", "-> uri=" + uri);
                             }
                         });
-                ((NameOnPicsAlbum)m()).removeItemAt(imagePosition);
-                ((NameOnPicsAlbum)m()).onBackPressed();
+                ((NameOnPicsAlbum)getActivity()).removeItemAt(imagePosition);
+                ((NameOnPicsAlbum)getActivity()).onBackPressed();
             }
 
         });
@@ -82,12 +82,12 @@ int imagePosition;
                     if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.R){
                         //For Android R or newer
 
-                            Uri finalPath= FileProvider.getUriForFile(t1(),"com.quabetec.nameonpics.stylishname.fileprovider", imageFile) ;
+                            Uri finalPath= FileProvider.getUriForFile(requireActivity(),"com.quabetec.nameonpics.stylishname.fileprovider", imageFile) ;
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/*");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, finalPath);
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            startActivity(Intent.createChooser(shareIntent, P().getString(R.string.share_via)));
+                            startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_via)));
 
                     }
                     else {
@@ -95,12 +95,12 @@ int imagePosition;
                         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                         emailIntent.setType("image/*");
                         emailIntent.putExtra(Intent.EXTRA_STREAM, finalPath);
-                        startActivity(Intent.createChooser(emailIntent, P().getString(R.string.share_via)));
+                        startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.share_via)));
                     }
                 } catch (NullPointerException e) {
-                    Toast.makeText(m(), "failed to share image", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "failed to share image", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
-                    Toast.makeText(m(), "failed to share image", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "failed to share image", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -115,13 +115,13 @@ int imagePosition;
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

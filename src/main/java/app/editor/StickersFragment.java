@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.BitmapCallback;
+import listener.BitmapCallback;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
@@ -53,7 +53,7 @@ public class StickersFragment extends Fragment {
     }
 
     private void popBackStack() {
-        m().R().g1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onGalleryClick(View v) {
@@ -69,14 +69,14 @@ public class StickersFragment extends Fragment {
     }
 
     private void popBackStackAfterSelect() {
-        m().R().g1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onStickerClicked(View v, int position) {
         // The position must belong to the adapter currently shown, since showCategory replaces it
         // on each tab change.
-        Bitmap bitmap = BitmapFactory.decodeResource(m().getResources(), stickerAdapter.getResourceId(position));
-        callback.onBitmapSelected(bitmap);
+        Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), stickerAdapter.getResourceId(position));
+        callback.onBitmapApplied(bitmap);
         final Handler handler = new Handler();
         // The callback receives the bitmap at once; popBackStackAfterSelect runs only after 100
         // ms.
@@ -89,39 +89,39 @@ public class StickersFragment extends Fragment {
      */
     public void showCategory(int categoryIndex) {
         if (categoryIndex == 0) {
-            stickerAdapter = new ShapeAdapter(m(), EditorUtils.smileyIds);
+            stickerAdapter = new ShapeAdapter(getActivity(), EditorUtils.smileyIds);
             stickerList.setAdapter(stickerAdapter);
             stickerList.invalidate();
         } else if (categoryIndex == 1) {
-            stickerAdapter = new ShapeAdapter(m(), EditorUtils.loveHeartIds);
+            stickerAdapter = new ShapeAdapter(getActivity(), EditorUtils.loveHeartIds);
             stickerList.setAdapter(stickerAdapter);
             stickerList.invalidate();
         } else if (categoryIndex == 2) {
-            stickerAdapter = new ShapeAdapter(m(), EditorUtils.flowerFeatherIds);
+            stickerAdapter = new ShapeAdapter(getActivity(), EditorUtils.flowerFeatherIds);
             stickerList.setAdapter(stickerAdapter);
             stickerList.invalidate();
         } else if (categoryIndex == 3) {
-            stickerAdapter = new ShapeAdapter(m(), EditorUtils.symbolIds);
+            stickerAdapter = new ShapeAdapter(getActivity(), EditorUtils.symbolIds);
             stickerList.setAdapter(stickerAdapter);
             stickerList.invalidate();
         } else if (categoryIndex == 4) {
-            stickerAdapter = new ShapeAdapter(m(), EditorUtils.birthdayIds);
+            stickerAdapter = new ShapeAdapter(getActivity(), EditorUtils.birthdayIds);
             stickerList.setAdapter(stickerAdapter);
             stickerList.invalidate();
         } else if (categoryIndex == 5) {
-            stickerAdapter = new ShapeAdapter(m(), EditorUtils.dailyLifeIds);
+            stickerAdapter = new ShapeAdapter(getActivity(), EditorUtils.dailyLifeIds);
             stickerList.setAdapter(stickerAdapter);
             stickerList.invalidate();
         } else if (categoryIndex == 6) {
-            stickerAdapter = new ShapeAdapter(m(), EditorUtils.funnyIds);
+            stickerAdapter = new ShapeAdapter(getActivity(), EditorUtils.funnyIds);
             stickerList.setAdapter(stickerAdapter);
             stickerList.invalidate();
         } else if (categoryIndex == 7) {
-            stickerAdapter = new ShapeAdapter(m(), EditorUtils.typhographyIds);
+            stickerAdapter = new ShapeAdapter(getActivity(), EditorUtils.typhographyIds);
             stickerList.setAdapter(stickerAdapter);
             stickerList.invalidate();
         } else if (categoryIndex == 8) {
-            stickerAdapter = new ShapeAdapter(m(), EditorUtils.newYearIds);
+            stickerAdapter = new ShapeAdapter(getActivity(), EditorUtils.newYearIds);
             stickerList.setAdapter(stickerAdapter);
             stickerList.invalidate();
         } else if (categoryIndex == 9) {
@@ -130,64 +130,64 @@ public class StickersFragment extends Fragment {
             stickerList.setVisibility(View.GONE);
             galleryButton.setVisibility(View.VISIBLE);
         } else {
-            stickerAdapter = new ShapeAdapter(m(), EditorUtils.loveHeartIds);
+            stickerAdapter = new ShapeAdapter(getActivity(), EditorUtils.loveHeartIds);
             stickerList.setAdapter(stickerAdapter);
             stickerList.invalidate();
         }
     }
 
     private void onBackClicked(View view) {
-        t1().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_stickers, viewGroup, false);
-        ((ImageView) inflate.findViewById(R.id_2.back_press)).setOnClickListener(this::onBackClicked);
-        galleryButton = inflate.findViewById(R.id_2.btn_gallery);
+        ((ImageView) inflate.findViewById(R.id.back_press)).setOnClickListener(this::onBackClicked);
+        galleryButton = inflate.findViewById(R.id.btn_gallery);
         galleryButton.setOnClickListener(this::onGalleryClick);
         // EditorUtils.labels is static and is overwritten each time the view is created.
-        EditorUtils.labels = t1().getResources().getStringArray(R.array.categories_stickers);
-        categoryTabs = (TabLayout) inflate.findViewById(R.id_2.tab_sticker_categories);
+        EditorUtils.labels = requireActivity().getResources().getStringArray(R.array.categories_stickers);
+        categoryTabs = (TabLayout) inflate.findViewById(R.id.tab_sticker_categories);
         for (int i = 0; i < EditorUtils.labels.length; i++) {
-            categoryTabs.i(categoryTabs.E().r(EditorUtils.labels[i]));
+            categoryTabs.addTab(categoryTabs.newTab().setText(EditorUtils.labels[i]));
         }
-        categoryTabs.h(new TabLayout.d_2() {
+        categoryTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.f_2 tab) {
-                // showCategory receives tab.g(), which must match its index order.
-                showCategory(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                // showCategory receives tab.getPosition(), which must match its index order.
+                showCategory(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        stickerList = (RecyclerView) inflate.findViewById(R.id_2.sticker_resources);
+        stickerList = (RecyclerView) inflate.findViewById(R.id.sticker_resources);
         stickerList.setHasFixedSize(true);
         // Three columns in a vertical (1) grid, not reversed.
         layoutManager = new GridLayoutManager(stickerList.getContext(), 3, 1, false);
         stickerList.setLayoutManager(layoutManager);
         // Starts with smileys to match index 0, the first tab.
-        stickerAdapter = new ShapeAdapter(m(), EditorUtils.smileyIds);
+        stickerAdapter = new ShapeAdapter(getActivity(), EditorUtils.smileyIds);
         stickerList.setAdapter(stickerAdapter);
-        stickerList.setItemAnimator(new androidx.recyclerview.widget.c_2());
-        stickerList.h(new SpacingItemDecoration(15, 5, 15, 5));
-        stickerList.j(new RecyclerTouchListener(m(), this::onStickerClicked));
+        stickerList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        stickerList.addItemDecoration(new SpacingItemDecoration(15, 5, 15, 5));
+        stickerList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this::onStickerClicked));
         return inflate;
     }
 
     @Override
-    public void t0(Bundle bundle) {
-        super.t0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

@@ -3,6 +3,6 @@ package app.editor2;
 /**
  * Empty subclass that adds no members of its own.
  */
-public class EditorBaseActivity extends androidx.appcompat.app.c_2
+public class EditorBaseActivity extends androidx.appcompat.app.AppCompatActivity
 {
 }

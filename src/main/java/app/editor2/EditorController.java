@@ -1,8 +1,6 @@
 package app.editor2;
 
-import adapter.BgColorAdapter;
-import adapter.TextureAdapter;
-import adapter.ThumbnailAdapter;
+import adapters.ShapeAdapter;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -31,8 +29,8 @@ import app.editor.StickersFragment;
 import com.quabetec.nameonpics.stylishname.HomeScreen;
 import com.quabetec.nameonpics.stylishname.NameOnPicsEditor;
 import com.quabetec.nameonpics.stylishname.R;
-import com.quabetec.nameonpics.stylishname.TouchControl.ImageViewTouch;
-import com.quabetec.nameonpics.stylishname.TouchControl.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.quabetec.nameonpics.stylishname.TouchControl.RecyclerTouchListener;
 import com.quabetec.nameonpics.stylishname.utilities.EditorUtils;
 import com.quabetec.nameonpics.stylishname.utilities.SpacingItemDecoration;
@@ -65,8 +63,8 @@ public class EditorController implements ImageLoadListener, BitmapCallback
     public Spinner fontSpinner;
     public ImageViewTouch imageView,borderImageView;
     public RecyclerView backgroundRecycler, borderRecycler, textureRecycler, textBgRecycler;
-    public TextureAdapter textureAdapter;
-    public BgColorAdapter textBgAdapter;
+    public ShapeAdapter textureAdapter;
+    public ShapeAdapter textBgAdapter;
     public View layoutView;
     public ProgressDialog progressDialog;
     // FontList and Map
@@ -97,15 +95,15 @@ public class EditorController implements ImageLoadListener, BitmapCallback
 
         // set adapter for background recycler
         backgroundRecycler.setHasFixedSize(true);
-        ThumbnailAdapter backgroundRecyclerAdapter = new ThumbnailAdapter(this.editor, EditorUtils.backgroundIds);
+        ShapeAdapter backgroundRecyclerAdapter = new ShapeAdapter(this.editor, EditorUtils.backgroundIds);
         // Three-column vertical grid.
         backgroundRecycler.setLayoutManager(new GridLayoutManager(backgroundRecycler.getContext(), 3, LinearLayoutManager.VERTICAL, false));
         backgroundRecycler.setAdapter(backgroundRecyclerAdapter);
         backgroundRecycler.setItemAnimator(new DefaultItemAnimator());
-        backgroundRecycler.h(new SpacingItemDecoration(10, 15, 10, 15));
+        backgroundRecycler.addItemDecoration(new SpacingItemDecoration(10, 15, 10, 15));
         // A tap position indexes EditorUtils.backgroundIds directly, so it must match the
         // adapter's item order.
-        backgroundRecycler.j(new RecyclerTouchListener(this.editor, new RecyclerTouchListener.OnItemClickListener() {
+        backgroundRecycler.addOnItemTouchListener(new RecyclerTouchListener(this.editor, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Bitmap bitmap = BitmapFactory.decodeResource(editor.getResources(), EditorUtils.backgroundIds[position]);
@@ -120,12 +118,12 @@ public class EditorController implements ImageLoadListener, BitmapCallback
         // set adapter for borderRecycler recycler
         borderRecycler = layoutView.findViewById(R.id.recycler_view_borders);
         borderRecycler.setHasFixedSize(true);
-        ThumbnailAdapter borderRecyclerAdapetr = new ThumbnailAdapter(this.editor, EditorUtils.borderIds);
+        ShapeAdapter borderRecyclerAdapetr = new ShapeAdapter(this.editor, EditorUtils.borderIds);
         borderRecycler.setLayoutManager(new GridLayoutManager(borderRecycler.getContext(), 3, LinearLayoutManager.VERTICAL, false));
         borderRecycler.setAdapter(borderRecyclerAdapetr);
         borderRecycler.setItemAnimator(new DefaultItemAnimator());
-        borderRecycler.h(new SpacingItemDecoration(10, 15, 10, 15));
-        borderRecycler.j(new RecyclerTouchListener(this.editor, new RecyclerTouchListener.OnItemClickListener() {
+        borderRecycler.addItemDecoration(new SpacingItemDecoration(10, 15, 10, 15));
+        borderRecycler.addOnItemTouchListener(new RecyclerTouchListener(this.editor, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The grid hides before decoding, so it closes even when the decode fails.
@@ -147,15 +145,15 @@ public class EditorController implements ImageLoadListener, BitmapCallback
         textureRecycler = layoutView.findViewById(R.id.recycler_view_textures);
         textureRecycler.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.editor, LinearLayoutManager.HORIZONTAL, false);
-        textureAdapter = new TextureAdapter(this.editor, EditorUtils.textTextureIds);
+        textureAdapter = new ShapeAdapter(this.editor, EditorUtils.textTextureIds);
         textureRecycler.setLayoutManager(linearLayoutManager);
         textureRecycler.setAdapter(textureAdapter);
-        textureRecycler.j(new RecyclerTouchListener(this.editor, new RecyclerTouchListener.OnItemClickListener() {
+        textureRecycler.addOnItemTouchListener(new RecyclerTouchListener(this.editor, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 textureRecycler.setVisibility(View.GONE);
                 try {
-                    Bitmap bitmapTextTexture = BitmapFactory.decodeResource(NameOnPicsEditor.getInstance().getResources(), textureAdapter.getResId(position));
+                    Bitmap bitmapTextTexture = BitmapFactory.decodeResource(NameOnPicsEditor.getInstance().getResources(), textureAdapter.getResourceId(position));
                     // CLAMP repeats the texture's edge pixels beyond its bounds instead of tiling
                     // it.
                     BitmapShader shader = new BitmapShader(bitmapTextTexture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -171,10 +169,10 @@ public class EditorController implements ImageLoadListener, BitmapCallback
         textBgRecycler.setHasFixedSize(true);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.editor, LinearLayoutManager.HORIZONTAL, false);
         // Built from the same id array as the texture list.
-        textBgAdapter = new BgColorAdapter(this.editor, EditorUtils.textTextureIds);
+        textBgAdapter = new ShapeAdapter(this.editor, EditorUtils.textTextureIds);
         textBgRecycler.setLayoutManager(layoutManager2);
         textBgRecycler.setAdapter(textBgAdapter);
-        textBgRecycler.j(new RecyclerTouchListener(this.editor, new RecyclerTouchListener.OnItemClickListener() {
+        textBgRecycler.addOnItemTouchListener(new RecyclerTouchListener(this.editor, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 textBgRecycler.setVisibility(View.GONE);
@@ -183,7 +181,7 @@ public class EditorController implements ImageLoadListener, BitmapCallback
                     // on, so only one is active.
                     editor.textItems[editor.selectedTextIndex].setBgColorState(false);
                     editor.textItems[editor.selectedTextIndex].setBgImageState(true);
-                    editor.textItems[editor.selectedTextIndex].applyBgImage(textBgAdapter.getResId(position),
+                    editor.textItems[editor.selectedTextIndex].setTextBgImage(textBgAdapter.getResourceId(position),
                             editor.textItems[editor.selectedTextIndex].textAlpha);
                     editor.textItems[editor.selectedTextIndex].setTextBgImageStatus(true);
                 } catch (OutOfMemoryError e) {
@@ -289,21 +287,21 @@ public class EditorController implements ImageLoadListener, BitmapCallback
 
         if (HomeScreen.Companion.getInstance().getInterstitialAd() != null)
         {
-            HomeScreen.Companion.getInstance().getInterstitialAd().e(this.editor);
+            HomeScreen.Companion.getInstance().getInterstitialAd().show(this.editor);
             // Both the c and b overrides drop the shared reference, so the ad is used once.
-            HomeScreen.Companion.getInstance().getInterstitialAd().c(new m6.l_2(){
+            HomeScreen.Companion.getInstance().getInterstitialAd().setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback(){
                 @Override
-                public void c(m6.a_2 adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                     HomeScreen.Companion.getInstance().setInterstitialAd(null);
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                 }
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     HomeScreen.Companion.getInstance().setInterstitialAd(null);
                 }
             });
@@ -319,25 +317,25 @@ public class EditorController implements ImageLoadListener, BitmapCallback
             // Moves the new item to its own bounds' top-left corner before redrawing.
             float x = editor.stickerView.currentItem.getBounds().left;
             float y = editor.stickerView.currentItem.getBounds().top;
-            editor.stickerView.currentItem.moveTo(x, y);
+            editor.stickerView.currentItem.setPosition(x, y);
             editor.stickerView.invalidate();
 
             if (HomeScreen.Companion.getInstance().getInterstitialAd() != null)
             {
-                HomeScreen.Companion.getInstance().getInterstitialAd().e(this.editor);
-                HomeScreen.Companion.getInstance().getInterstitialAd().c(new m6.l_2(){
+                HomeScreen.Companion.getInstance().getInterstitialAd().show(this.editor);
+                HomeScreen.Companion.getInstance().getInterstitialAd().setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback(){
                     @Override
-                    public void c(m6.a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                         HomeScreen.Companion.getInstance().setInterstitialAd(null);
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         HomeScreen.Companion.getInstance().setInterstitialAd(null);
                     }
                 });
@@ -372,20 +370,20 @@ public class EditorController implements ImageLoadListener, BitmapCallback
                 // just clears the ad. Without an ad, the editor opens at once.
                 if (HomeScreen.Companion.getInstance().getInterstitialAd() != null)
                 {
-                    HomeScreen.Companion.getInstance().getInterstitialAd().e(this.editor);
-                    HomeScreen.Companion.getInstance().getInterstitialAd().c(new m6.l_2(){
+                    HomeScreen.Companion.getInstance().getInterstitialAd().show(this.editor);
+                    HomeScreen.Companion.getInstance().getInterstitialAd().setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback(){
                         @Override
-                        public void c(m6.a_2 adError) {
-                            super.c(adError);
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
                             HomeScreen.Companion.getInstance().setInterstitialAd(null);
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             editor.openTextEditFragment(view, true);
                             HomeScreen.Companion.getInstance().setInterstitialAd(null);
                         }
@@ -430,7 +428,7 @@ public class EditorController implements ImageLoadListener, BitmapCallback
                     Toast.makeText(editor, editor.getString(R.string.error_no_sticker), Toast.LENGTH_LONG).show();
                 } else {
                     editor.stickerAlphaLayout.setVisibility(View.VISIBLE);
-                    editor.animationHelper.showView(editor.stickerAlphaLayout);
+                    editor.animationHelper.showWithSlideUp(editor.stickerAlphaLayout);
                 }
                 break;
 
@@ -442,20 +440,20 @@ public class EditorController implements ImageLoadListener, BitmapCallback
 
                 if (HomeScreen.Companion.getInstance().getInterstitialAd() != null)
                 {
-                    HomeScreen.Companion.getInstance().getInterstitialAd().e(this.editor);
-                    HomeScreen.Companion.getInstance().getInterstitialAd().c(new m6.l_2(){
+                    HomeScreen.Companion.getInstance().getInterstitialAd().show(this.editor);
+                    HomeScreen.Companion.getInstance().getInterstitialAd().setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback(){
                         @Override
-                        public void c(m6.a_2 adError) {
-                            super.c(adError);
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
                             HomeScreen.Companion.getInstance().setInterstitialAd(null);
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             HomeScreen.Companion.getInstance().setInterstitialAd(null);
                         }
                     });
@@ -476,7 +474,7 @@ public class EditorController implements ImageLoadListener, BitmapCallback
                     Toast.makeText(editor, editor.getString(R.string.error_no_sticker), Toast.LENGTH_LONG).show();
                 } else {
                     editor.stickerHueLayout.setVisibility(View.VISIBLE);
-                    editor.animationHelper.showView(editor.stickerHueLayout);
+                    editor.animationHelper.showWithSlideUp(editor.stickerHueLayout);
                 }
                 break;
 
@@ -528,7 +526,7 @@ public class EditorController implements ImageLoadListener, BitmapCallback
         editor.textItems[editor.selectedTextIndex].clearEditText();
         editor.colorList.add(editor.selectedTextIndex);
         editor.textItems[editor.selectedTextIndex].resetTransform();
-        editor.animationHelper.hideView(editor.txtToolsLayout);
+        editor.animationHelper.slideOutAndHide(editor.txtToolsLayout);
         return founded;
     }
 

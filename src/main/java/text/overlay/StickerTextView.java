@@ -950,7 +950,7 @@ public class StickerTextView extends View implements Cloneable {
         float dy;
 
 
-        NameOnPicsEditor.getInstance().binding.onStickerTouch();
+        NameOnPicsEditor.getInstance().binding.hideKeyboard();
         // Case 0 is ACTION_DOWN. The hit order is delete handle, then rotate handle, then outside
         // the body, then the body.
         switch (action) {
@@ -1018,7 +1018,7 @@ public class StickerTextView extends View implements Cloneable {
                     if (NameOnPicsEditor.getInstance().txtToolsLayout.getVisibility() != 4) {
                         NameOnPicsEditor.getInstance().txtToolsLayout.getVisibility();
                     }
-                    editor.animationHelper.show(editor.txtToolsLayout);
+                    editor.animationHelper.showWithSlideUp(editor.txtToolsLayout);
                     bringToFront();
                     if (this.firstTouch) {
                         this.savedAngle = rotateAngle;
@@ -1035,7 +1035,7 @@ public class StickerTextView extends View implements Cloneable {
                 // the mode returns to idle.
                 if (this.touchMode == 5) {
                     this.touchMode = 2;
-                    NameOnPicsEditor.getInstance().binding.removeText(this.getText(), this.itemIdentifier);
+                    NameOnPicsEditor.getInstance().binding.deleteCurrentText(this.getText(), this.itemIdentifier);
 
                     this.invalidate();
                 }

@@ -43,9 +43,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ak.android.widget.colorpickerseekbar.ColorPickerSeekBar;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.github.veritas1.verticalslidecolorpicker.VerticalSlideColorPicker;
-import com.google.android.material.internal.k_2;
+import com.google.android.material.internal.NavigationMenu;
 import com.quabetec.nameonpics.stylishname.StickerViewUtil.StickerView;
-import com.quabetec.nameonpics.stylishname.TouchControl.TouchImageView;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.quabetec.nameonpics.stylishname.utilities.AnimationHelper;
 import com.quabetec.nameonpics.stylishname.utilities.BitmapDrawTask;
 import com.quabetec.nameonpics.stylishname.utilities.EditorUtils;
@@ -135,16 +135,16 @@ public class NameOnPicsEditor extends PermissionActivity {
      */
     private void showPermissionDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        builder.k(R.string.attention);
-        builder.f(R.string.message_permissions);
-        builder.i(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.attention);
+        builder.setMessage(R.string.message_permissions);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openAppSettings(NameOnPicsEditor.this);
             }
         });
-        builder.g(R.string.cancel, null);
-        builder.m();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     private File createTempCameraFile() throws IOException {
@@ -159,7 +159,7 @@ public class NameOnPicsEditor extends PermissionActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = new EditorController(this);
-        setContentView(binding.root);
+        setContentView(binding.layoutView);
         // Set before initViews, since addTextItem builds its views through getInstance().
         instance = this;
         // A bitmap handed over in FileUtils.pendingBitmap takes priority and is cleared after use,
@@ -186,7 +186,7 @@ public class NameOnPicsEditor extends PermissionActivity {
         animationHelper = new AnimationHelper(this);
         defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.border_default);
         binding.borderImageView.setImageBitmap(defaultBitmap);
-        binding.borderImageView.setDisplayType(TouchImageView.DisplayType.FIT_TO_SCREEN);
+        binding.borderImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         ImageView iv_back = findViewById(R.id.back_press);
         iv_back.setOnClickListener(this::onBackClick);
         txtToolsLayout = findViewById(R.id.txt_btn_tools_layout);
@@ -298,9 +298,9 @@ public class NameOnPicsEditor extends PermissionActivity {
         textAlphaSeekBar.setMaxProgress(255);
         textAlphaSeekBar.setOnAlphaChangeListener((position, color) -> applyTextAlpha(position,color));
         ColorPickerSeekBar colorPickerSeekBar2 = findViewById(R.id.txt_bg_color_picker);
-        colorPickerSeekBar2.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.a_2() {
+        colorPickerSeekBar2.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
             @Override
-            public void a(SeekBar seekBar, int color, boolean fromUser) {
+            public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
                 // Stores the color, then redraws with the item's current corner radius and alpha.
                 textItems[selectedTextIndex].bgColor = color;
                 textItems[selectedTextIndex].setTextBgColor(
@@ -322,12 +322,12 @@ public class NameOnPicsEditor extends PermissionActivity {
             }
         });
         CrystalSeekbar seekbarTextTransparency = (CrystalSeekbar) findViewById(R.id.name_seekbar_txt_trans);
-        seekbarTextTransparency.I(0).a();
-        seekbarTextTransparency.H(0f);
-        seekbarTextTransparency.F(100f);
-        seekbarTextTransparency.setOnSeekbarChangeListener(new a6.a_2() {
+        seekbarTextTransparency.setMinStartValue(0).apply();
+        seekbarTextTransparency.setMinValue(0f);
+        seekbarTextTransparency.setMaxValue(100f);
+        seekbarTextTransparency.setOnSeekbarChangeListener(new com.crystal.crystalrangeseekbar.interfaces.OnSeekbarChangeListener() {
             @Override
-            public void a(Number number) {
+            public void valueChanged(Number number) {
                 // Nothing happens while the selected slot holds no text item, for example before
                 // any text has been added.
                 if (textItems[selectedTextIndex] == null) {
@@ -353,12 +353,12 @@ public class NameOnPicsEditor extends PermissionActivity {
         });
 
         CrystalSeekbar seekbarTextBgCorners = (CrystalSeekbar) findViewById(R.id.name_seekbar_txt_bg_corners);
-        seekbarTextBgCorners.I(0).a();
-        seekbarTextBgCorners.H(0f);
-        seekbarTextBgCorners.F(100f);
-        seekbarTextBgCorners.setOnSeekbarChangeListener(new a6.a_2() {
+        seekbarTextBgCorners.setMinStartValue(0).apply();
+        seekbarTextBgCorners.setMinValue(0f);
+        seekbarTextBgCorners.setMaxValue(100f);
+        seekbarTextBgCorners.setOnSeekbarChangeListener(new com.crystal.crystalrangeseekbar.interfaces.OnSeekbarChangeListener() {
             @Override
-            public void a(Number number) {
+            public void valueChanged(Number number) {
                 if (textItems[selectedTextIndex] == null) {
                     return;
                 }
@@ -422,9 +422,9 @@ public class NameOnPicsEditor extends PermissionActivity {
             }
         });
         VerticalSlideColorPicker shadowPicker = findViewById(R.id.shadow_color_picker);
-        shadowPicker.setOnColorChangeListener(new VerticalSlideColorPicker.a_2() {
+        shadowPicker.setOnColorChangeListener(new VerticalSlideColorPicker.OnColorChangeListener() {
             @Override
-            public void a(int color) {
+            public void onColorChange(int color) {
                 shadowColor = color;
                 try {
                     // Picking a color forces the shadow on. Any exception here, such as from an
@@ -435,9 +435,9 @@ public class NameOnPicsEditor extends PermissionActivity {
             }
         });
         VerticalSlideColorPicker strokePicker = findViewById(R.id.stroke_color_picker);
-        strokePicker.setOnColorChangeListener(new VerticalSlideColorPicker.a_2() {
+        strokePicker.setOnColorChangeListener(new VerticalSlideColorPicker.OnColorChangeListener() {
             @Override
-            public void a(int color) {
+            public void onColorChange(int color) {
                 strokeColor = color;
                 try {
                     // Picking a color forces the outline on; an empty selected slot throws and is
@@ -574,7 +574,7 @@ public class NameOnPicsEditor extends PermissionActivity {
         }
         mainBitmap = newBitmap;
         binding.imageView.setImageBitmap(newBitmap);
-        binding.imageView.setDisplayType(TouchImageView.DisplayType.FIT_TO_SCREEN);
+        binding.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         mainBitmapX = (int) binding.imageView.getX();
         mainBitmapY = (int) binding.imageView.getY();
         mainBitmapWidth = binding.imageView.getWidth();
@@ -583,14 +583,14 @@ public class NameOnPicsEditor extends PermissionActivity {
 
     public void showPopupMenu(int menuId, View anchor, MenuBuilder.Callback callback) {
         Context wrapper = anchor.getContext();
-        MenuBuilder menuBuilder = new k_2(wrapper);
+        MenuBuilder menuBuilder = new NavigationMenu(wrapper);
         menuBuilder.setCallback(callback);
         SupportMenuInflater inflater = new SupportMenuInflater(wrapper);
         inflater.inflate(menuId, menuBuilder);
         MenuPopupHelper popupHelper = new MenuPopupHelper(wrapper, menuBuilder, anchor);
         // Icons are forced to show beside the menu entries.
         popupHelper.setForceShowIcon(true);
-        popupHelper.k();
+        popupHelper.show();
     }
 
     /**
@@ -634,7 +634,7 @@ public class NameOnPicsEditor extends PermissionActivity {
     }
 
     public void handleCropError(Intent result) {
-        final Throwable cropError = UCrop.a(result);
+        final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             Log.e("handleCropError", "handleCropError: ", cropError);
             Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
@@ -645,7 +645,7 @@ public class NameOnPicsEditor extends PermissionActivity {
     }
 
     public void handleCropResult(Intent data) {
-        final Uri resultUri = UCrop.c(data);
+        final Uri resultUri = UCrop.getOutput(data);
         if (resultUri != null) {
             File file = new File(resultUri.getPath());
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -834,7 +834,7 @@ public class NameOnPicsEditor extends PermissionActivity {
                     File.separator + filename);
 
             if (!(outputFile.exists())) {
-                outputFile.mkdirs();
+                outputFile.getParentFile().mkdirs();
             }
             savePath = outputFile.getAbsolutePath();
         } else {
@@ -842,7 +842,7 @@ public class NameOnPicsEditor extends PermissionActivity {
                     getExternalFilesDir("shared"),
                     "temp_share_image.png");
             if (!(outputFile.exists())) {
-                outputFile.mkdirs();
+                outputFile.getParentFile().mkdirs();
             }
             sharePath = outputFile.getAbsolutePath();
         }
@@ -912,12 +912,12 @@ public class NameOnPicsEditor extends PermissionActivity {
         // match onActivityResult.
         UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
         UCrop.Options options = new UCrop.Options();
-        options.c(getResources().getColor(R.color.colorPrimary));
-        options.e(getResources().getColor(R.color.colorPrimary));
-        options.h(getResources().getColor(R.color.White));
-        options.b(getResources().getColor(R.color.colorAccent));
-        options.d(R.drawable.ic_backpress_24);
-        options.f(R.drawable.ic_done_24);
+        options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+        options.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+        options.setToolbarWidgetColor(getResources().getColor(R.color.White));
+        options.setActiveControlsWidgetColor(getResources().getColor(R.color.colorAccent));
+        options.setToolbarCancelDrawable(R.drawable.ic_backpress_24);
+        options.setToolbarCropDrawable(R.drawable.ic_done_24);
         // Stickers are cropped square (1:1); backgrounds at 5:8, for example 500 x 800.
         if (imageTarget == TARGET_STICKER) {
             options.setToolbarTitle(getResources().getString(R.string.title_resize_it));
@@ -991,23 +991,23 @@ public class NameOnPicsEditor extends PermissionActivity {
             // here. The stored ad is cleared in both b() and c(), so the same ad object is not
             // reused.
             if (HomeScreen.Companion.getInstance().getInterstitialAd() != null) {
-                HomeScreen.Companion.getInstance().getInterstitialAd().e(NameOnPicsEditor.this);
-                HomeScreen.Companion.getInstance().getInterstitialAd().c(new m6.l_2() {
+                HomeScreen.Companion.getInstance().getInterstitialAd().show(NameOnPicsEditor.this);
+                HomeScreen.Companion.getInstance().getInterstitialAd().setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         NameOnPicsEditor.super.onBackPressed();
                         HomeScreen.Companion.getInstance().setInterstitialAd(null);
                     }
 
                     @Override
-                    public void c(m6.a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                         HomeScreen.Companion.getInstance().setInterstitialAd(null);
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                     }
                 });
             } else {
@@ -1025,12 +1025,12 @@ public class NameOnPicsEditor extends PermissionActivity {
         bundle.putBoolean("isNewText", newAdd);
         String tag = AddTextFragment.class.getName();
         Fragment fragment = new AddTextFragment();
-        fragment.A1(bundle);
-        FragmentTransaction ft = R().p();
+        fragment.setArguments(bundle);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
-        ft.o(R.id.frame, fragment);
+        ft.replace(R.id.frame, fragment);
         ft.addToBackStack(tag);
-        ft.i();
+        ft.commit();
         if (textColorLayout.getVisibility() == View.VISIBLE) {
             animationHelper.slideOutAndHide(textColorLayout);
         }
