@@ -1,0 +1,7 @@
+package nativeads;
+
+/**
+ * The listener of the older native ad API, handed out by ExtendedAdRequest.
+ */
+public interface LegacyMediationListener {
+}

@@ -1,0 +1,7 @@
+package nativeads;
+
+/**
+ * The media (image or video) of a loaded native ad, reported to MediationNativeListener.
+ */
+public class NativeMediaContent {
+}

@@ -1,0 +1,7 @@
+package styles;
+
+/**
+ * Holder for text styles; the editor only creates it.
+ */
+public class TextStyleManager {
+}

@@ -1,0 +1,6 @@
+package transform
+
+/**
+ * Options handed to a BitmapTransform; it defines none yet.
+ */
+class TransformOptions
