@@ -803,10 +803,11 @@ public class NameOnPicsEditor extends PermissionActivity {
                 binding.mergeContainer.setDrawingCacheEnabled(false);
                 mergeBitmap = binding.cropBitmap(mergeBitmap, mainBitmap.getWidth(), mainBitmap.getHeight());
                 changeMainBitmap(mergeBitmap, false);
-                // From here prepareSaveFile sets the path, startPreviewTask draws the stickers,
+                // Once the image view has laid out the new bitmap (the render maps with its matrix),
+                // prepareSaveFile sets the path, startPreviewTask draws the stickers,
                 // its onRendered adds the text layer when text exists, and saveBitmapToStorage
                 // writes the result.
-                prepareSaveFile(getInstance());
+                binding.imageView.post(() -> prepareSaveFile(getInstance()));
             }
 
             @Override
