@@ -8,14 +8,9 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
-import android.os.SystemClock
 import android.provider.MediaStore
 import android.provider.Settings
-import android.view.MenuItem
-import android.view.MotionEvent
 import android.view.View
-import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -23,7 +18,6 @@ import androidx.compose.ui.test.performClick
 import app.editor.ShapesFragment
 import com.quabetec.nameonpics.stylishname.Activities.NameOnPicsAlbum
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -34,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
@@ -45,7 +38,6 @@ class HomeBackPermissionTest {
     @get:Rule
     val rule = createAndroidComposeRule<HomeScreen>()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** The editor HomeScreen started after the request's result came back. */
     private fun editorAfterResult(request: Intent, data: Intent?): NameOnPicsEditor {
@@ -53,11 +45,6 @@ class HomeBackPermissionTest {
         return Robolectric.buildActivity(NameOnPicsEditor::class.java, shadowOf(rule.activity).nextStartedActivity).setup().get()
     }
 
-    /** Clicks the item of the open popup menu as a user would. */
-    private fun popupItem(id: Int) {
-        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
-        list.performItemClick(null, (0 until list.count).first { (list.adapter.getItem(it) as MenuItem).itemId == id }, 0)
-    }
 
     @Test
     fun cameraAndGalleryPicturesOpenInEditor() {
@@ -101,16 +88,11 @@ class HomeBackPermissionTest {
         click(R.id.btn_add_shape)
         idle()
         val grid = (editor.supportFragmentManager.findFragmentByTag("fragment_screen") as ShapesFragment).shapesRecycler
-        val item = grid.getChildAt(0)
-        val t = SystemClock.uptimeMillis()
-        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action, item.left + item.width / 2f, item.top + item.height / 2f, 0))
-        }
-        idle()
+        tapItem(grid, 0)
         click(R.id.btn_sticker_opacity)
         click(R.id.btn_adjust_hue)
         click(R.id.btn_change_bg)
-        popupItem(R.id.menu_backgrounds)
+        pickMenu(R.id.menu_backgrounds)
         idle()
         val panels = listOf(editor.binding.backgroundRecycler, editor.stickerAlphaLayout, editor.stickerHueLayout)
         fun shown() = panels.map { it.visibility == View.VISIBLE }
@@ -136,7 +118,7 @@ class HomeBackPermissionTest {
         /** Picks "gallery" in the background picker and answers the permission request. */
         fun gallery(result: Int) {
             editor.findViewById<View>(R.id.btn_change_bg)!!.performClick()
-            popupItem(R.id.menu_gallery)
+            pickMenu(R.id.menu_gallery)
             val request = shadowOf(editor).lastRequestedPermission
             assertEquals(listOf(read), request.requestedPermissions.toList())
             shadowOf(editor).nextStartedActivity // the system's permission screen

@@ -2,13 +2,11 @@ package com.quabetec.nameonpics.stylishname
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.quabetec.nameonpics.stylishname.utilities.DrawingView
-import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,14 +14,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MagicBrushTest {
     @get:Rule
     val rule = createAndroidComposeRule<HomeScreen>()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** Opens the brush screen from the editor's button; returns the editor. */
     private fun openBrush(): NameOnPicsEditor {

@@ -10,23 +10,17 @@ import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
-import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ListView
 import android.widget.SeekBar
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.recyclerview.widget.RecyclerView
 import app.editor.ShapesFragment
 import app.editor.StickersFragment
 import com.quabetec.nameonpics.stylishname.utilities.EditorUtils
 import com.yalantis.ucrop.UCropActivity
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -44,24 +38,11 @@ class PictureJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<HomeScreen>()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     private fun press(editor: Activity, id: Int) {
         editor.findViewById<View>(id)!!.performClick()
         idle()
     }
-
-    /** Clicks the item with this id in the latest popup menu. */
-    private fun choose(id: Int) {
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val list = findList(popup.contentView)!!
-        val pos = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == id }
-        list.performItemClick(list.getChildAt(pos), pos, list.adapter.getItemId(pos))
-        idle()
-    }
-
-    private fun findList(v: View): ListView? =
-        v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findList(g.getChildAt(it)) } }
 
     private fun touch(v: View, x: Float, y: Float) {
         val t = SystemClock.uptimeMillis()
@@ -69,12 +50,6 @@ class PictureJobsTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, action, x, y, 0))
         }
         idle()
-    }
-
-    /** Taps grid item pos through the grid's RecyclerTouchListener. */
-    private fun tap(grid: RecyclerView, pos: Int) {
-        val item = grid.layoutManager!!.findViewByPosition(pos)!!
-        touch(grid, item.left + item.width / 2f, item.top + item.height / 2f)
     }
 
     /** A width x height picture: green in the middle, red left and blue right stripes of 100 px. */
@@ -113,15 +88,15 @@ class PictureJobsTest {
         val editor = rule.openEditor().get()
         val grid = editor.binding.backgroundRecycler
         press(editor, R.id.btn_change_bg)
-        choose(R.id.menu_backgrounds)
+        pickMenu(R.id.menu_backgrounds)
         assertEquals(View.VISIBLE, grid.visibility)
-        tap(grid, 2)
+        tapItem(grid, 2)
         assertEquals(View.GONE, grid.visibility)
         assertSame(EditorUtils.backgroundIds[2], editor.mainBitmap)
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(editor.readPermission)
         press(editor, R.id.btn_change_bg)
-        choose(R.id.menu_gallery)
+        pickMenu(R.id.menu_gallery)
         pickAndCrop(editor, 1, picture(editor, 450, 400))
         // 5:8 of a 450 x 400 picture: the middle 250 x 400, all green
         assertEquals(250, editor.mainBitmap.width)
@@ -140,7 +115,7 @@ class PictureJobsTest {
         press(editor, R.id.btn_image_borders)
         assertEquals(View.GONE, grid.visibility)
         press(editor, R.id.btn_image_borders)
-        tap(grid, 4)
+        tapItem(grid, 4)
         assertEquals(View.GONE, grid.visibility)
         val border = editor.findViewById<android.widget.ImageView>(R.id.image_view_border)!!.drawable
         assertSame(EditorUtils.borderIds[4], (border as IBitmapDrawable).bitmap)
@@ -152,12 +127,12 @@ class PictureJobsTest {
         val stickers = editor.stickerView.stickers
         press(editor, R.id.btn_add_stickers)
         var screen = editor.supportFragmentManager.findFragmentById(R.id.frame) as StickersFragment
-        tap(screen.stickerList, 0)
+        tapItem(screen.stickerList, 0)
         press(editor, R.id.btn_add_stickers)
         screen = editor.supportFragmentManager.findFragmentById(R.id.frame) as StickersFragment
         screen.categoryTabs.getTabAt(1)!!.view.performClick()
         idle()
-        tap(screen.stickerList, 3)
+        tapItem(screen.stickerList, 3)
         assertEquals(2, stickers.size)
         assertSame(EditorUtils.smileyIds[0], stickers.values.first().bitmap)
         assertSame(EditorUtils.loveHeartIds[3], stickers.values.last().bitmap)
@@ -187,7 +162,7 @@ class PictureJobsTest {
         val screen = editor.supportFragmentManager.findFragmentById(R.id.frame) as ShapesFragment
         screen.categoryTabs.getTabAt(3)!!.view.performClick()
         idle()
-        tap(screen.shapesRecycler, 1)
+        tapItem(screen.shapesRecycler, 1)
         assertEquals(1, editor.stickerView.stickers.size)
         assertSame(EditorUtils.circleShapeIds[1], editor.stickerView.currentItem.bitmap)
         assertNull(editor.supportFragmentManager.findFragmentById(R.id.frame))
@@ -205,7 +180,7 @@ class PictureJobsTest {
         assertEquals(View.GONE, editor.stickerHueLayout.visibility)
 
         press(editor, R.id.btn_add_shape)
-        tap((editor.supportFragmentManager.findFragmentById(R.id.frame) as ShapesFragment).shapesRecycler, 0)
+        tapItem((editor.supportFragmentManager.findFragmentById(R.id.frame) as ShapesFragment).shapesRecycler, 0)
         val paint = editor.stickerView.currentItem.paint
         press(editor, R.id.btn_sticker_opacity)
         val alphaBar = editor.findViewById<SeekBar>(R.id.alphaSeekBarStickers)!!

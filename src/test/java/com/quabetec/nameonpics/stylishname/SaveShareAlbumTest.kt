@@ -12,8 +12,6 @@ import android.graphics.RectF
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -51,15 +49,6 @@ class SaveShareAlbumTest {
     private fun <T> waitFor(get: () -> T?): T {
         repeat(150) { get()?.let { return it }; Thread.sleep(20); idle(100) }
         throw AssertionError("timed out")
-    }
-
-    private fun tap(recycler: RecyclerView, index: Int) {
-        val child = recycler.getChildAt(index)
-        val x = child.left + child.width / 2f
-        val y = child.top + child.height / 2f
-        val t = SystemClock.uptimeMillis()
-        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun Bitmap.points() = (0 until width).flatMap { x -> (0 until height).map { y -> x to y } }
@@ -108,7 +97,7 @@ class SaveShareAlbumTest {
         idle()
         click(editor, R.id.btn_add_stickers)
         idle()
-        tap(editor.findViewById(R.id.sticker_resources)!!, 0)
+        tapItem(editor.findViewById(R.id.sticker_resources)!!, 0)
         idle()
         val shown = shownPicture(editor)
         val sticker = editor.stickerView.currentItem.getBounds()
@@ -195,7 +184,7 @@ class SaveShareAlbumTest {
         assertEquals(2, grid.childCount)
         assertNotNull((grid.getChildAt(1).findViewById<ImageView>(R.id.thumbnail)!!).drawable)
 
-        tap(grid, 0) // newest first
+        tapItem(grid, 0) // newest first
         idle()
         assertNotNull(album.findViewById<ImageView>(R.id.image_events)!!.drawable)
         click(album, R.id.share_press)

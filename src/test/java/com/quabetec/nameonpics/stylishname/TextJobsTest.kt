@@ -4,14 +4,10 @@ import android.graphics.BitmapFactory
 import android.graphics.BitmapShader
 import android.graphics.Color
 import android.graphics.Paint
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ListView
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.recyclerview.widget.RecyclerView
 import app.editor.AddTextFragment
 import com.quabetec.nameonpics.stylishname.utilities.EditorUtils
 import org.junit.After
@@ -28,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowView
-import java.time.Duration
 
 /** The editor's text jobs (E3-E9), each done as a user does it, from HomeScreen's background button. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,11 +38,6 @@ class TextJobsTest {
 
     @After
     fun stopDrawing() = ShadowView.setUseRealDrawTraversals(false)
-
-    /** Runs posted work, frames and the slide animations. */
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
 
     private fun open() {
         e = rule.openEditor().get()
@@ -78,12 +68,6 @@ class TextJobsTest {
         drag(v, fx * v.width, fy * v.height)
     }
 
-    /** Taps the list item at this position. */
-    private fun tapItem(list: RecyclerView, position: Int) {
-        val item = list.findViewHolderForAdapterPosition(position)!!.itemView
-        drag(list, (item.left + item.right) / 2f, (item.top + item.bottom) / 2f)
-    }
-
     /** Taps the item at this position in the list of the popup last shown. */
     private fun pickInPopup(pos: Int) {
         val list = findList(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!
@@ -91,14 +75,6 @@ class TextJobsTest {
         idle()
     }
 
-    /** Taps the item of the popup menu last shown. */
-    private fun pickMenu(itemId: Int) {
-        val list = findList(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!
-        pickInPopup((0 until list.adapter.count).first { (list.adapter.getItem(it) as android.view.MenuItem).itemId == itemId })
-    }
-
-    private fun findList(v: View): ListView? = v as? ListView
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findList(g.getChildAt(it)) } }
 
     private fun view(id: Int): View = e.findViewById(id)!!
 
