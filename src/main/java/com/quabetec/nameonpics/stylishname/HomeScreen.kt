@@ -15,7 +15,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
 import androidx.compose.material.IconButton
+import androidx.compose.material.LocalContentColor
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
@@ -54,7 +56,8 @@ class HomeScreen : ComponentActivity() {
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 IconButton(onClick = { finish() }, content = HomeScreenComposables.backIcon)
-                HomeScreenComposables.appNameText()
+                CompositionLocalProvider(LocalContentColor provides colorResource(R.color.mb_white),
+                    content = HomeScreenComposables.appNameText)
             }
             Row {
                 IconButton(onClick = { openCamera() }, content = HomeScreenComposables.cameraIcon)
@@ -69,7 +72,7 @@ class HomeScreen : ComponentActivity() {
             Button(onClick = {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_link))))
             }, content = HomeScreenComposables.privacyButton)
-            HomeScreenComposables.adSection()
+            Column(Modifier.background(colorResource(R.color.White))) { HomeScreenComposables.adSection() }
         }
     }
 
