@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewPropertyAnimator;
 import android.view.Window;
+import android.view.animation.AnimationUtils;
 
 import animspec.AnimationSpec;
 import animspec.CircularRevealAnimation;
@@ -269,7 +270,8 @@ public class AnimationController extends AnimationBase<AnimationHost> {
         // then cancels that animation. Example: 100 of 400 ms elapsed gives 0.25, so a 300 ms spec
         // runs for 75 ms. With no running animation, the full duration is used.
         if (view.getAnimation() != null) {
-            alpha = ((double)(System.currentTimeMillis()
+            // A view animation's start time is on the animation clock (uptime), not wall time.
+            alpha = ((double)(AnimationUtils.currentAnimationTimeMillis()
                     - view.getAnimation().getStartTime()))
                     / view.getAnimation().getDuration();
             view.getAnimation().cancel();

@@ -131,10 +131,10 @@ public class AddTextFragment extends Fragment implements TextWatcher {
                     Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_text_too_large), 1).show();
                     Log.d("NameOnPicsEditor", "OutofMemoryError fragment: ... " + e.getMessage());
                 } catch (IndexOutOfBoundsException e) {
-                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_text_too_large), 1).show();
+                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_unknown_fail), 1).show();
                     Log.d("NameOnPicsEditor", "IndexOutOfBoundException fragment: ... " + e.getMessage());
                 } catch (NullPointerException e) {
-                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_text_too_large), 1).show();
+                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_unknown_fail), 1).show();
                     Log.d("NameOnPicsEditor", "NullPointerException fragment: ... " + e.getMessage());
                 } catch (Exception e) {
                     Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_unknown_fail), 1).show();

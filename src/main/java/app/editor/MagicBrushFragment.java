@@ -307,9 +307,11 @@ public class MagicBrushFragment extends Fragment {
     }
 
     /**
-     * The listener receives the bitmap before the screen closes. Closing waits 600 ms.
+     * The listener receives the bitmap before the screen closes. Closing waits 600 ms; Done is
+     * disabled meanwhile, and a screen already closed by back is not closed again.
      */
     private void finishPainting(View view) {
+        view.setEnabled(false);
         drawingView.setDrawingCacheEnabled(true);
         canvasBitmap = drawingView.getCanvasBitmap();
         saveListener.onImageLoaded(canvasBitmap);
@@ -441,7 +443,9 @@ public class MagicBrushFragment extends Fragment {
     }
 
     private void returnToAlbum() {
-        requireActivity().onBackPressed();
+        if (isAdded()) {
+            requireActivity().onBackPressed();
+        }
     }
 
     private void onBackClicked(View view) {

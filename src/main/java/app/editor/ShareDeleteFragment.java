@@ -76,11 +76,11 @@ int imagePosition;
             @Override
             public void onClick(View view) {
                 try {
-                    // On API 30 and newer the file is shared as a FileProvider content URI. The
-                    // authority must match the provider declared in the manifest, and the flag
-                    // lets the receiving app read it.
-                    if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.R){
-                        //For Android R or newer
+                    // On API 24 and newer (a file URI in an intent throws there) the file is
+                    // shared as a FileProvider content URI. The authority must match the provider
+                    // declared in the manifest, and the flag lets the receiving app read it.
+                    if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.N){
+                        //For Android N or newer
 
                             Uri finalPath= FileProvider.getUriForFile(requireActivity(),"com.quabetec.nameonpics.stylishname.fileprovider", imageFile) ;
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);

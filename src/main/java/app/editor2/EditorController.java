@@ -366,8 +366,8 @@ public class EditorController implements ImageLoadListener, BitmapCallback
 
             case R.id.btn_add_text:
 
-                // With an ad held, the text editor opens only from the b override. The c override
-                // just clears the ad. Without an ad, the editor opens at once.
+                // With an ad held, the text editor opens once the ad is dismissed or fails to
+                // show; both clear the ad. Without an ad, the editor opens at once.
                 if (HomeScreen.Companion.getInstance().getInterstitialAd() != null)
                 {
                     HomeScreen.Companion.getInstance().getInterstitialAd().show(this.editor);
@@ -375,6 +375,7 @@ public class EditorController implements ImageLoadListener, BitmapCallback
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            editor.openTextEditFragment(view, true);
                             HomeScreen.Companion.getInstance().setInterstitialAd(null);
                         }
 
@@ -509,7 +510,7 @@ public class EditorController implements ImageLoadListener, BitmapCallback
 
     /**
      * Finds the item whose text and identifier both match. The loop does not break, so the last
-     * match wins.
+     * match wins. With no match nothing is cleared and the selection stays.
      */
     public boolean deleteCurrentText(String text, int index)
     {
@@ -520,6 +521,9 @@ public class EditorController implements ImageLoadListener, BitmapCallback
                 Log.d("NameOnPicsEditor", editor.selectedTextIndex + "deleteCurrentText");
                 founded = true;
             }
+        }
+        if (!founded) {
+            return false;
         }
         editor.textItems[editor.selectedTextIndex].text = "";
         editor.textItems[editor.selectedTextIndex].clearRects();

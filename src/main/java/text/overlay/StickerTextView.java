@@ -105,8 +105,8 @@ public class StickerTextView extends View implements Cloneable {
     private float textSize;
     public Typeface typeface;
     private String fontPath;
-    private Path textPath;
-    private Path.Direction pathDirection;
+    private Path textPath = new Path();
+    private Path.Direction pathDirection = Path.Direction.CW;
     public float pathHOffset;
     public float pathVOffset;
     public float pathRadius;
@@ -738,8 +738,9 @@ public class StickerTextView extends View implements Cloneable {
         scale *= ratio;
 
         // A step that would make the scaled width fall below 70 px is undone by dividing the ratio
-        // back out, and the rotation is skipped for that event too.
-        if (textRectF.width() * scale < 70) {
+        // back out, and the rotation is skipped for that event too. textRectF is already scaled,
+        // so only this step's ratio is applied to it.
+        if (textRectF.width() * ratio < 70) {
             scale = scale / ratio;
             return;
         }
@@ -853,6 +854,8 @@ public class StickerTextView extends View implements Cloneable {
         lineBottomY = baselineY;
 
         if (circularText) {
+            // One circle a draw, around the box as it is now.
+            textPath.reset();
             textPath.addCircle(
                     textRectF.centerX(),
                     textRectF.centerY(),

@@ -70,6 +70,7 @@ import text.overlay.StickerTextView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -157,7 +158,9 @@ public class NameOnPicsEditor extends PermissionActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The editor keeps its work in memory only and starts again from its intent, so the
+        // screens it opened (built with that work) are not restored either.
+        super.onCreate(null);
         binding = new EditorController(this);
         setContentView(binding.layoutView);
         // Set before initViews, since addTextItem builds its views through getInstance().
@@ -494,9 +497,9 @@ public class NameOnPicsEditor extends PermissionActivity {
     }
 
     private void shareImage() {
-        // From API 30 the file is shared as a FileProvider content URI with a read grant; earlier
-        // versions pass a file URI.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        // From API 24, where a file URI in an intent throws, the file is shared as a FileProvider
+        // content URI with a read grant; earlier versions pass a file URI.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri fileUri = FileProvider.getUriForFile(this, "com.quabetec.nameonpics.stylishname.fileprovider", new File(sharePath));
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -594,11 +597,15 @@ public class NameOnPicsEditor extends PermissionActivity {
     }
 
     /**
-     * Fills slot textCount with a new text view, makes it the selection and advances textCount.
+     * Fills slot textCount with a new text view, makes it the selection and advances textCount;
+     * a full textItems is doubled first.
      * textList gets an empty entry at the same index so both stay aligned. New text starts with
      * the bundled abeezreg.otf font and a solid black fill.
      */
     public void addTextItem() {
+        if (textCount == textItems.length) {
+            textItems = Arrays.copyOf(textItems, textCount * 2);
+        }
         textItems[textCount] = new StickerTextView(NameOnPicsEditor.getInstance());
         textItems[textCount].setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         binding.workSpaceContainer.addView(textItems[textCount]);
@@ -620,14 +627,19 @@ public class NameOnPicsEditor extends PermissionActivity {
             imageSaveTask.cancel(true);
         }
         // isSavingToGallery picks the destination and is cleared here, so every gallery save has
-        // to set it again. When it is false the bitmap is written synchronously to sharePath and
-        // the share sheet opens 150 ms later.
+        // to set it again. When it is false the bitmap is written synchronously to sharePath, the
+        // progress closes, the main image goes back to backgroundBitmap as after a gallery save,
+        // and the share sheet opens 150 ms later.
         if (isSavingToGallery) {
             isSavingToGallery = false;
             imageSaveTask = new ImageSaveTask();
             imageSaveTask.execute(bitmap);
         } else {
             ImageSaver.save(bitmap, sharePath);
+            if (binding.progressDialog != null && binding.progressDialog.isShowing()) {
+                binding.dismissProgress();
+            }
+            changeMainBitmap(backgroundBitmap, false);
             new Handler().postDelayed(this::shareImage, 150);
 
         }
@@ -933,9 +945,10 @@ public class NameOnPicsEditor extends PermissionActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result other than RESULT_OK is dropped before dispatch. Codes 1 (gallery), 2
-        // (camera) and 3 (sticker pick) lead to a crop; 69 is the crop request started in
-        // startCrop.
+        // A crop error (UCrop.RESULT_ERROR) is reported; any other result than RESULT_OK is
+        // dropped before dispatch. Codes 1 (gallery), 2 (camera) and 3 (sticker pick) lead to a
+        // crop; 69 is the crop request started in startCrop.
+        if (resultCode == UCrop.RESULT_ERROR) handleCropError(data);
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
             case 1: {
@@ -988,9 +1001,9 @@ public class NameOnPicsEditor extends PermissionActivity {
             if (application.appOpenAdManager.hasShownAd) {
                 application.appOpenAdManager.hasShownAd = false;
             }
-            // With an interstitial ad stored, leaving happens from the callback's b() rather than
-            // here. The stored ad is cleared in both b() and c(), so the same ad object is not
-            // reused.
+            // With an interstitial ad stored, leaving happens from the callback when the ad is
+            // dismissed or fails to show, rather than here. The stored ad is cleared in both, so
+            // the same ad object is not reused.
             if (HomeScreen.Companion.getInstance().getInterstitialAd() != null) {
                 HomeScreen.Companion.getInstance().getInterstitialAd().show(NameOnPicsEditor.this);
                 HomeScreen.Companion.getInstance().getInterstitialAd().setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
@@ -1003,6 +1016,7 @@ public class NameOnPicsEditor extends PermissionActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        NameOnPicsEditor.super.onBackPressed();
                         HomeScreen.Companion.getInstance().setInterstitialAd(null);
 
                     }
@@ -1198,7 +1212,12 @@ public class NameOnPicsEditor extends PermissionActivity {
             if (binding.progressDialog != null && binding.progressDialog.isShowing()) {
                 binding.dismissProgress();
             }
-            EditorUtils.showSaveDialog();
+            // A failed write shows an error instead of the save dialog.
+            if (result) {
+                EditorUtils.showSaveDialog();
+            } else {
+                Toast.makeText(NameOnPicsEditor.this, R.string.error_unknown_fail, Toast.LENGTH_LONG).show();
+            }
             // About 700 ms after the save, the main image goes back to backgroundBitmap, replacing
             // the merged snapshot that saveImage made the main bitmap.
             new Handler(Looper.getMainLooper()).postDelayed(() -> restoreMainBitmap(), 700);

@@ -15,6 +15,8 @@ import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -73,7 +75,14 @@ public class LibraryPiecesTest {
         AnimationController controller = attachedController();
         View content = controller.getContentView();
         int inset = activity.getResources().getDimensionPixelSize(R.dimen.window_inset);
+        // Entered a quarter into a running view animation, the spec's 300 ms shrink to about 75
+        // (the animation clock goes on while the test runs).
+        AlphaAnimation running = new AlphaAnimation(1f, 0f);
+        running.setDuration(4000);
+        running.setStartTime(AnimationUtils.currentAnimationTimeMillis() - 1000);
+        content.setAnimation(running);
         assertTrue(controller.startEnterAnimation(new PropertyAnimation(300, 0, null, null, 20, 40, 200, 100), null));
+        assertEquals(75, content.animate().getDuration(), 5);
         assertEquals(View.VISIBLE, content.getVisibility());
         idle();
         RectF shown = new RectF(inset, inset, content.getWidth() - inset, content.getHeight() - inset);

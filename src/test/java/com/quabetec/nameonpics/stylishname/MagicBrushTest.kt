@@ -8,6 +8,7 @@ import android.view.View
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.quabetec.nameonpics.stylishname.utilities.DrawingView
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -102,5 +103,23 @@ class MagicBrushTest {
         idle()
         assertColor(px(picture, 0.25f), px(drawing.canvasBitmap, 0.25f))
         assertFalse(editor.requireViewById<View>(R.id.iv_undo).isEnabled)
+    }
+
+    @Test
+    fun doneTwiceClosesOnlyThePaintScreenAndRecreatingDropsIt() {
+        val controller = rule.openEditor()
+        val editor = controller.get()
+        editor.requireViewById<View>(R.id.btn_magic_brush).performClick()
+        idle()
+        repeat(2) { editor.requireViewById<View>(R.id.btn_done_paint).performClick() }
+        idle()
+        assertNull(editor.supportFragmentManager.findFragmentById(R.id.frame))
+        assertFalse(editor.isFinishing)
+
+        editor.requireViewById<View>(R.id.btn_magic_brush).performClick()
+        idle()
+        val recreated = controller.recreate().get()
+        assertNull(recreated.supportFragmentManager.findFragmentById(R.id.frame))
+        assertNotNull(recreated.mainBitmap)
     }
 }

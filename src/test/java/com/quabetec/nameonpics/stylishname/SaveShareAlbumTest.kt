@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.RectF
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -35,6 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -55,7 +58,19 @@ class SaveShareAlbumTest {
 
     private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.performClick()
 
-    private fun grant() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+    private fun grant() = shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
+
+    /** Runs [block] as on API 28, where a file URI in an intent throws. */
+    private fun <T> onApi28(block: () -> T): T {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        try {
+            return block()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+    }
 
     private fun picturesDir(): File = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
 
@@ -155,6 +170,18 @@ class SaveShareAlbumTest {
         assertEquals(shown.width().toInt(), shared.width)
         assertEquals(shown.height().toInt(), shared.height)
         assertEquals(0, picturesDir().list()?.size ?: 0)
+        onApi28 { click(editor, R.id.btn_share_image); sharedUri(waitFor { shadowOf(editor).nextStartedActivity }) }
+    }
+
+    @Test
+    fun saveThatCannotWriteShowsAnErrorAndNoDialog() {
+        grant()
+        val editor = rule.openEditor().get()
+        idle()
+        picturesDir().run { delete(); createNewFile() } // a file where the Pictures folder belongs
+        click(editor, R.id.btn_save_image)
+        assertEquals(editor.getString(R.string.error_unknown_fail), waitFor { ShadowToast.getTextOfLatestToast() })
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test
@@ -193,6 +220,7 @@ class SaveShareAlbumTest {
         val shared = decode(uri)
         assertEquals(picture.width, shared.width)
         assertEquals(picture.getPixel(10, 10), shared.getPixel(10, 10))
+        onApi28 { click(album, R.id.share_press); sharedUri(shadowOf(album).nextStartedActivity) }
 
         click(album, R.id.delete_press)
         idle()

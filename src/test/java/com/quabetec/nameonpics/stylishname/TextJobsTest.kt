@@ -1,7 +1,9 @@
 package com.quabetec.nameonpics.stylishname
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.BitmapShader
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.os.SystemClock
@@ -128,6 +130,10 @@ class TextJobsTest {
         assertEquals(2, e.textCount)
         assertEquals(listOf("Hello", "World"), e.textList)
         assertNull(e.textItems[2])
+
+        repeat(24) { addText("t$it") }
+        assertEquals(26, e.textCount)
+        assertEquals("t23", item(25).text)
     }
 
     @Test
@@ -246,6 +252,13 @@ class TextJobsTest {
         assertEquals(1, spinner.selectedItemPosition)
         assertEquals(font.typeface, item(0).typeface)
         assertEquals(font.path, item(0).currentTextFontPath)
+
+        // circular text draws along a circle around its box
+        item(0).circularText = true
+        item(0).pathRadius = 60f
+        val drawn = Bitmap.createBitmap(item(0).width, item(0).height, Bitmap.Config.ARGB_8888)
+        item(0).draw(Canvas(drawn))
+        assertTrue((0 until drawn.width).any { x -> (0 until drawn.height).any { y -> Color.alpha(drawn.getPixel(x, y)) != 0 } })
     }
 
     @Test
@@ -269,6 +282,8 @@ class TextJobsTest {
         assertEquals(View.GONE, e.txtToolsLayout.visibility)
 
         drag(space, r.centerX(), r.centerY())
+        assertFalse(e.binding.deleteCurrentText("none", 0)) // matches no item: nothing is cleared
+        assertEquals("one", item(0).text)
         assertEquals(0, e.selectedTextIndex)
         assertTrue(item(0).controlsVisible)
         assertFalse(item(1).controlsVisible)

@@ -16,6 +16,7 @@ import com.quabetec.nameonpics.stylishname.NameOnPicsEditor;
 public abstract class BitmapDrawTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
     private NameOnPicsEditor editor;
+    private Matrix viewMatrix;
 
 
     public BitmapDrawTask(NameOnPicsEditor editor) {
@@ -26,8 +27,8 @@ public abstract class BitmapDrawTask extends AsyncTask<Bitmap, Void, Bitmap> {
     @Override
 
     protected Bitmap doInBackground(Bitmap... params) {
-        // Read on the worker thread while the view is live on the UI thread.
-        Matrix imageMatrix = editor.binding.imageView.getImageViewMatrix();
+        // A copy taken on the UI thread in onPreExecute, so a zoom or pan meanwhile can't tear it.
+        Matrix imageMatrix = viewMatrix;
         Bitmap newStickerBitmap;
         newStickerBitmap = Bitmap.createBitmap(params[0]);
         // Canvas needs a mutable bitmap. The copy also keeps drawing off the caller's params[0].
@@ -61,6 +62,7 @@ public abstract class BitmapDrawTask extends AsyncTask<Bitmap, Void, Bitmap> {
     protected void onPreExecute() {
         super.onPreExecute();
         editor.isFinishing();
+        viewMatrix = new Matrix(editor.binding.imageView.getImageViewMatrix());
     }
 
     @Override

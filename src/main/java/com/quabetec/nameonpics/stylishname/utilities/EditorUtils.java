@@ -25,9 +25,8 @@ public class EditorUtils {
      */
     public static String[] labels;
     /**
-     * Shared by every showSaveDialog call. The button listeners dismiss whatever dialog this field
-     * holds when they are tapped, not the dialog they were built with, so a later call redirects
-     * an earlier dialog's buttons.
+     * Shared by every showSaveDialog call; it holds the newest dialog. Each button dismisses the
+     * dialog it belongs to.
      */
     static AppDialog saveDialog;
 
@@ -104,7 +103,7 @@ public class EditorUtils {
             @Override
             public void onClick(DialogInterface arg0, int arg1)
             {
-                saveDialog.dismiss();
+                arg0.dismiss();
                 // The delay is 500 ms after dismiss. getInstance() is read again when the runnable
                 // fires, so the album is started from whatever editor instance is current then.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -123,7 +122,7 @@ public class EditorUtils {
             @Override
             public void onClick(DialogInterface arg0, int arg1)
             {
-                saveDialog.dismiss();
+                arg0.dismiss();
             }
         });
         // The field is set before show(), so it is never stale or null by the time a button can be
