@@ -177,14 +177,14 @@ public class AnimationController extends AnimationBase<AnimationHost> {
         int dh = Math.max(Math.abs(rootContent.getTop() - animationSpec.getCenterY()), Math.abs(rootContent.getBottom() - animationSpec.getCenterY()));
         // Radius that reaches the farthest content corner. Example: content spanning 0..1000 by
         // 0..600 with centre (200, 100) gives dw 800, dh 500 and a radius of about 943.
-        float maxDiameter = (float) Math.sqrt(Math.pow(dw, 2) + Math.pow(dh, 2));
+        float maxRadius = (float) Math.sqrt(Math.pow(dw, 2) + Math.pow(dh, 2));
 
         // Forward shrinks the circle from that radius to the spec radius; reverse grows it back.
         Animator animatorReveal = ViewAnimationUtils.createCircularReveal(decorView,
                 animationSpec.getCenterX(),
                 animationSpec.getCenterY(),
-                reverse ? animationSpec.getRadius() : maxDiameter,
-                !reverse ? animationSpec.getRadius() : maxDiameter);
+                reverse ? animationSpec.getRadius() : maxRadius,
+                !reverse ? animationSpec.getRadius() : maxRadius);
         animatorReveal.setInterpolator(animationSpec.getInterpolator());
         animatorReveal.setStartDelay(animationSpec.getStartDelay());
         animatorReveal.setDuration(duration);
@@ -264,20 +264,20 @@ public class AnimationController extends AnimationBase<AnimationHost> {
     // Shortens the duration by the part of a running view animation that has already passed.
     private long computeDuration(final View view,
                                  final AnimationSpec animationSpec) {
-        double alpha = 1.0;
+        double elapsedFraction = 1.0;
 
         // Scales the spec duration by the fraction of the running view animation that has elapsed,
         // then cancels that animation. Example: 100 of 400 ms elapsed gives 0.25, so a 300 ms spec
         // runs for 75 ms. With no running animation, the full duration is used.
         if (view.getAnimation() != null) {
             // A view animation's start time is on the animation clock (uptime), not wall time.
-            alpha = ((double)(AnimationUtils.currentAnimationTimeMillis()
+            elapsedFraction = ((double)(AnimationUtils.currentAnimationTimeMillis()
                     - view.getAnimation().getStartTime()))
                     / view.getAnimation().getDuration();
             view.getAnimation().cancel();
         }
 
-        return Math.round(((double)animationSpec.getDuration()) * alpha);
+        return Math.round(((double)animationSpec.getDuration()) * elapsedFraction);
     }
 
     @Override

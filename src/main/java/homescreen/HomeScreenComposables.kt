@@ -60,7 +60,7 @@ object HomeScreenComposables {
      * stacked.
      */
     val adSection: @Composable () -> Unit = {
-        val ptxt_AdvertisementFacebook =
+        val advertisementText =
             stringResource(id = R.string.txt_advertisement)
         Box(
             modifier = Modifier
@@ -68,7 +68,7 @@ object HomeScreenComposables {
             contentAlignment = Alignment.Center
         ) {
             Text(
-                text = ptxt_AdvertisementFacebook,
+                text = advertisementText,
                 modifier = Modifier.align(Alignment.Center),
                 textAlign = TextAlign.Center,
                 style = TextStyle(

@@ -33,7 +33,7 @@ public class BackgroundPicker {
                 } else if (id == R.id.menu_gallery) {
                     editor.openGallery();
                 } else if (id == R.id.menu_backgrounds) {
-                    editor.showShadowLayer();
+                    editor.showBackgroundGrid();
                 }
                 return true;
             }

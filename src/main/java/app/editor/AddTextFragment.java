@@ -37,7 +37,7 @@ public class AddTextFragment extends Fragment implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
@@ -49,9 +49,9 @@ public class AddTextFragment extends Fragment implements TextWatcher {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Missing argument means new-text mode.
         isNewText = getArguments().getBoolean("isNewText", true);
-        View inflate = layoutInflater.inflate(R.layout.fragment_addtext, viewGroup, false);
-        this.textInputLayout = inflate.findViewById(R.id.messageInputLayout);
-        this.messageEditText = inflate.findViewById(R.id.messageEditText);
+        View root = layoutInflater.inflate(R.layout.fragment_addtext, viewGroup, false);
+        this.textInputLayout = root.findViewById(R.id.messageInputLayout);
+        this.messageEditText = root.findViewById(R.id.messageEditText);
         this.messageEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override // android.view.View.OnFocusChangeListener
             public void onFocusChange(View view, boolean hasFocus) {
@@ -95,7 +95,7 @@ public class AddTextFragment extends Fragment implements TextWatcher {
             // index into textItems.
             this.messageEditText.setText(NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].getText());
         }
-        ((MaterialButton) inflate.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) root.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -142,23 +142,23 @@ public class AddTextFragment extends Fragment implements TextWatcher {
                 }
             }
         });
-        ((MaterialButton) inflate.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) root.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 ((InputMethodManager) AddTextFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(AddTextFragment.this.getView().getWindowToken(), 0);
                 AddTextFragment.this.getActivity().getSupportFragmentManager().popBackStack();
             }
         });
-        ((ImageView) inflate.findViewById(R.id.back_press)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) root.findViewById(R.id.back_press)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 AddTextFragment.this.requireActivity().onBackPressed();
             }
         });
-        return inflate;
+        return root;
     }
 
     @Override // android.text.TextWatcher
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

@@ -315,7 +315,7 @@ public class MagicBrushFragment extends Fragment {
         drawingView.setDrawingCacheEnabled(true);
         canvasBitmap = drawingView.getCanvasBitmap();
         saveListener.onImageLoaded(canvasBitmap);
-        new Handler().postDelayed(this::returnToAlbum, 600);
+        new Handler().postDelayed(this::returnToEditor, 600);
     }
 
     /**
@@ -423,11 +423,11 @@ public class MagicBrushFragment extends Fragment {
     }
 
     private void onUndoClicked(View view) {
-        drawingView.onColorReset();
+        drawingView.undo();
     }
 
     private void onRedoClicked(View view) {
-        drawingView.onBrushReset();
+        drawingView.redo();
     }
 
     private void onClearAllClicked(View view) {
@@ -442,7 +442,7 @@ public class MagicBrushFragment extends Fragment {
         new Handler().postDelayed(this::clearDrawing, 600);
     }
 
-    private void returnToAlbum() {
+    private void returnToEditor() {
         if (isAdded()) {
             requireActivity().onBackPressed();
         }

@@ -35,8 +35,8 @@ public class ShapesFragment extends Fragment {
     public String[] categoryNames;
 
 
-    public ShapesFragment(BitmapCallback onitemselect) {
-        shapeListener = onitemselect;
+    public ShapesFragment(BitmapCallback listener) {
+        shapeListener = listener;
     }
 
 

@@ -82,20 +82,20 @@ int imagePosition;
                     if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.N){
                         //For Android N or newer
 
-                            Uri finalPath= FileProvider.getUriForFile(requireActivity(),"com.quabetec.nameonpics.stylishname.fileprovider", imageFile) ;
+                            Uri imageUri= FileProvider.getUriForFile(requireActivity(),"com.quabetec.nameonpics.stylishname.fileprovider", imageFile) ;
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/*");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, finalPath);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_via)));
 
                     }
                     else {
-                        Uri finalPath= Uri.parse("file://"+imageFile.getPath());
-                        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                        emailIntent.setType("image/*");
-                        emailIntent.putExtra(Intent.EXTRA_STREAM, finalPath);
-                        startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.share_via)));
+                        Uri imageUri= Uri.parse("file://"+imageFile.getPath());
+                        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        shareIntent.setType("image/*");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                        startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_via)));
                     }
                 } catch (NullPointerException e) {
                     Toast.makeText(getActivity(), "failed to share image", Toast.LENGTH_LONG).show();

@@ -147,13 +147,13 @@ public class StickersFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_stickers, viewGroup, false);
-        ((ImageView) inflate.findViewById(R.id.back_press)).setOnClickListener(this::onBackClicked);
-        galleryButton = inflate.findViewById(R.id.btn_gallery);
+        View root = layoutInflater.inflate(R.layout.fragment_stickers, viewGroup, false);
+        ((ImageView) root.findViewById(R.id.back_press)).setOnClickListener(this::onBackClicked);
+        galleryButton = root.findViewById(R.id.btn_gallery);
         galleryButton.setOnClickListener(this::onGalleryClick);
         // EditorUtils.labels is static and is overwritten each time the view is created.
         EditorUtils.labels = requireActivity().getResources().getStringArray(R.array.categories_stickers);
-        categoryTabs = (TabLayout) inflate.findViewById(R.id.tab_sticker_categories);
+        categoryTabs = (TabLayout) root.findViewById(R.id.tab_sticker_categories);
         for (int i = 0; i < EditorUtils.labels.length; i++) {
             categoryTabs.addTab(categoryTabs.newTab().setText(EditorUtils.labels[i]));
         }
@@ -172,7 +172,7 @@ public class StickersFragment extends Fragment {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        stickerList = (RecyclerView) inflate.findViewById(R.id.sticker_resources);
+        stickerList = (RecyclerView) root.findViewById(R.id.sticker_resources);
         stickerList.setHasFixedSize(true);
         // Three columns in a vertical (1) grid, not reversed.
         layoutManager = new GridLayoutManager(stickerList.getContext(), 3, 1, false);
@@ -183,7 +183,7 @@ public class StickersFragment extends Fragment {
         stickerList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         stickerList.addItemDecoration(new SpacingItemDecoration(15, 5, 15, 5));
         stickerList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this::onStickerClicked));
-        return inflate;
+        return root;
     }
 
     @Override

@@ -118,9 +118,9 @@ public class EditorController implements ImageLoadListener, BitmapCallback
         // set adapter for borderRecycler recycler
         borderRecycler = layoutView.findViewById(R.id.recycler_view_borders);
         borderRecycler.setHasFixedSize(true);
-        ShapeAdapter borderRecyclerAdapetr = new ShapeAdapter(this.editor, EditorUtils.borderIds);
+        ShapeAdapter borderRecyclerAdapter = new ShapeAdapter(this.editor, EditorUtils.borderIds);
         borderRecycler.setLayoutManager(new GridLayoutManager(borderRecycler.getContext(), 3, LinearLayoutManager.VERTICAL, false));
-        borderRecycler.setAdapter(borderRecyclerAdapetr);
+        borderRecycler.setAdapter(borderRecyclerAdapter);
         borderRecycler.setItemAnimator(new DefaultItemAnimator());
         borderRecycler.addItemDecoration(new SpacingItemDecoration(10, 15, 10, 15));
         borderRecycler.addOnItemTouchListener(new RecyclerTouchListener(this.editor, new RecyclerTouchListener.OnItemClickListener() {
@@ -167,10 +167,10 @@ public class EditorController implements ImageLoadListener, BitmapCallback
 
         textBgRecycler = layoutView.findViewById(R.id.recycler_view_text_bg);
         textBgRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.editor, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager textBgLayoutManager = new LinearLayoutManager(this.editor, LinearLayoutManager.HORIZONTAL, false);
         // Built from the same id array as the texture list.
         textBgAdapter = new ShapeAdapter(this.editor, EditorUtils.textTextureIds);
-        textBgRecycler.setLayoutManager(layoutManager2);
+        textBgRecycler.setLayoutManager(textBgLayoutManager);
         textBgRecycler.setAdapter(textBgAdapter);
         textBgRecycler.addOnItemTouchListener(new RecyclerTouchListener(this.editor, new RecyclerTouchListener.OnItemClickListener() {
             @Override
@@ -514,15 +514,15 @@ public class EditorController implements ImageLoadListener, BitmapCallback
      */
     public boolean deleteCurrentText(String text, int index)
     {
-        boolean founded = false;
+        boolean found = false;
         for (int xx = 0; xx < editor.textList.size(); xx++) {
             if (editor.textList.get(xx).equals(text) && editor.textItems[xx].getItemIdentifier() == index) {
                 editor.selectedTextIndex = xx;
                 Log.d("NameOnPicsEditor", editor.selectedTextIndex + "deleteCurrentText");
-                founded = true;
+                found = true;
             }
         }
-        if (!founded) {
+        if (!found) {
             return false;
         }
         editor.textItems[editor.selectedTextIndex].text = "";
@@ -531,7 +531,7 @@ public class EditorController implements ImageLoadListener, BitmapCallback
         editor.colorList.add(editor.selectedTextIndex);
         editor.textItems[editor.selectedTextIndex].resetTransform();
         editor.animationHelper.slideOutAndHide(editor.txtToolsLayout);
-        return founded;
+        return found;
     }
 
     public void hideKeyboard()
@@ -618,10 +618,10 @@ public class EditorController implements ImageLoadListener, BitmapCallback
         }
 
         // The offsets centre the area. In the example, cropX = (1000-800)/2 = 100 and cropY = 0.
-        float centerX = viewWidth - w;
-        float centerY = viewHeight - h;
-        cropX = (float)(centerX / 2.0f);
-        cropY = (float)(centerY / 2.0f);
+        float spareWidth = viewWidth - w;
+        float spareHeight = viewHeight - h;
+        cropX = (float)(spareWidth / 2.0f);
+        cropY = (float)(spareHeight / 2.0f);
         cropWidth = w;
         cropHeight = h;
         Log.d("NameOnPicsEditor","X value is+ "+cropX+" Y value is+ "+cropY);

@@ -413,7 +413,7 @@ public class StickerTextView extends View implements Cloneable {
         return this.bgFillValue;
     }
 
-    public int getCurrentTextBgColoRaduis() {
+    public int getCurrentTextBgColorRadius() {
         return bgColorRadius;
     }
 

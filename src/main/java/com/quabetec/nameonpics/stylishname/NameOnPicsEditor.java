@@ -95,7 +95,7 @@ public class NameOnPicsEditor extends PermissionActivity {
     public Bitmap mainBitmap, backgroundBitmap;
     public TextStyleManager textStyleManager;
     public String savePath, sharePath;
-    public StickerSaveTask previewTask;
+    public StickerSaveTask stickerSaveTask;
     public OverlaySaveTask textSaveTask;
     /// color defs
     public AppCompatSeekBar redSeekBar, greenSeekBar, blueSeekBar, alphaSeekBar;
@@ -295,13 +295,13 @@ public class NameOnPicsEditor extends PermissionActivity {
                 }, 50);
             }
         });
-        ColorSeekBar noDarkColorSeekBar = (ColorSeekBar) findViewById(R.id.colorSeekBarText);
-        noDarkColorSeekBar.setOnColorChangeListener((position, color) -> applyTextFillColor(position,color));
+        ColorSeekBar textColorSeekBar = (ColorSeekBar) findViewById(R.id.colorSeekBarText);
+        textColorSeekBar.setOnColorChangeListener((position, color) -> applyTextFillColor(position,color));
         AlphaSeekBar textAlphaSeekBar = (AlphaSeekBar) findViewById(R.id.alphaSeekBarText);
         textAlphaSeekBar.setMaxProgress(255);
         textAlphaSeekBar.setOnAlphaChangeListener((position, color) -> applyTextAlpha(position,color));
-        ColorPickerSeekBar colorPickerSeekBar2 = findViewById(R.id.txt_bg_color_picker);
-        colorPickerSeekBar2.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
+        ColorPickerSeekBar textBgColorPicker = findViewById(R.id.txt_bg_color_picker);
+        textBgColorPicker.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
             @Override
             public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
                 // Stores the color, then redraws with the item's current corner radius and alpha.
@@ -536,13 +536,13 @@ public class NameOnPicsEditor extends PermissionActivity {
         textItems[selectedTextIndex].setTextColorAlpha(alpha);
     }
 
-    public void startPreviewTask() {
+    public void startStickerSaveTask() {
         // A new render cancels the one in flight, so only the latest render finishes.
-        if (previewTask != null) {
-            previewTask.cancel(true);
+        if (stickerSaveTask != null) {
+            stickerSaveTask.cancel(true);
         }
-        previewTask = new StickerSaveTask(this);
-        previewTask.execute(getMainBitmap());
+        stickerSaveTask = new StickerSaveTask(this);
+        stickerSaveTask.execute(getMainBitmap());
     }
 
     public void saveTextOverlay(NameOnPicsEditor mainFrameActivity, StickerTextView[] textItems, Bitmap bitmap) {
@@ -816,7 +816,7 @@ public class NameOnPicsEditor extends PermissionActivity {
                 mergeBitmap = binding.cropBitmap(mergeBitmap, mainBitmap.getWidth(), mainBitmap.getHeight());
                 changeMainBitmap(mergeBitmap, false);
                 // Once the image view has laid out the new bitmap (the render maps with its matrix),
-                // prepareSaveFile sets the path, startPreviewTask draws the stickers,
+                // prepareSaveFile sets the path, startStickerSaveTask draws the stickers,
                 // its onRendered adds the text layer when text exists, and saveBitmapToStorage
                 // writes the result.
                 binding.imageView.post(() -> prepareSaveFile(getInstance()));
@@ -860,7 +860,7 @@ public class NameOnPicsEditor extends PermissionActivity {
             sharePath = outputFile.getAbsolutePath();
         }
         // Both branches end by starting the sticker render, which drives the rest of the save.
-        startPreviewTask();
+        startStickerSaveTask();
     }
 
     /**
@@ -1059,11 +1059,11 @@ public class NameOnPicsEditor extends PermissionActivity {
 
     public SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onStartTrackingTouch(SeekBar p1) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar p1) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
             // Each progress value is divided by 128, so 128 leaves a channel unchanged, 64 halves
             // it and 0 removes it. All four bars are read on every release, whichever one moved,
             // and the matrix reaches the sticker only when a drag ends.
@@ -1085,11 +1085,11 @@ public class NameOnPicsEditor extends PermissionActivity {
         }
 
         @Override
-        public void onProgressChanged(SeekBar p1, int p2, boolean p3) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         }
     };
 
-    public void showShadowLayer() {
+    public void showBackgroundGrid() {
         binding.backgroundRecycler.setVisibility(View.VISIBLE);
     }
 

@@ -70,7 +70,7 @@ public abstract class BitmapDrawTask extends AsyncTask<Bitmap, Void, Bitmap> {
         super.onCancelled();
     }
 
-    public abstract void drawContent(Canvas canvas, Matrix cmatrix);
+    public abstract void drawContent(Canvas canvas, Matrix matrix);
 
     public abstract void onRendered(Bitmap newStickerBitmap);
 

@@ -113,7 +113,7 @@ public class DrawingView extends View {
     /**
      * Undoes the last stroke.
      */
-    public void onColorReset() {
+    public void undo() {
         if (!strokes.isEmpty()) {
             undone.add(strokes.remove(strokes.size() - 1));
             updateButtons();
@@ -124,7 +124,7 @@ public class DrawingView extends View {
     /**
      * Redoes the last undone stroke.
      */
-    public void onBrushReset() {
+    public void redo() {
         if (!undone.isEmpty()) {
             strokes.add(undone.remove(undone.size() - 1));
             updateButtons();

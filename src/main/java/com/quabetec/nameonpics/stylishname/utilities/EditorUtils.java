@@ -70,21 +70,21 @@ public class EditorUtils {
      *  */
     public static void replaceFragment(androidx.appcompat.app.AppCompatActivity activity , Fragment fragment){
 
-        FragmentTransaction manager = activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // Must be set before replace(), because animations apply only to operations added after
         // them. The first pair plays on the forward replace and the second pair plays when the
         // back stack pops.
-        manager.setCustomAnimations(R.anim.enter_from_left,R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
+        transaction.setCustomAnimations(R.anim.enter_from_left,R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
         // R.id.frame must be a view in the given activity's layout, or the transaction fails when
         // it executes. The tag is the same for every screen, so a lookup by tag finds only the
         // newest one.
-        manager.replace(R.id.frame,fragment,"fragment_screen");
+        transaction.replace(R.id.frame,fragment,"fragment_screen");
         // A null name means each call adds its own unnamed entry. Back then undoes one replace at
         // a time.
-        manager.addToBackStack(null);
+        transaction.addToBackStack(null);
         // commit() is asynchronous, so the fragment is not attached when this returns. Calling it
         // after the activity has saved its state throws IllegalStateException.
-        manager.commit();
+        transaction.commit();
 
     }
 
@@ -101,9 +101,9 @@ public class EditorUtils {
         builder.setMessage(NameOnPicsEditor.getInstance().getResources().getString(R.string.name_txt_save_message));
         builder.setPositiveButton(NameOnPicsEditor.getInstance().getResources().getString(R.string.name_txt_yes_go), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
-                arg0.dismiss();
+                dialog.dismiss();
                 // The delay is 500 ms after dismiss. getInstance() is read again when the runnable
                 // fires, so the album is started from whatever editor instance is current then.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -120,9 +120,9 @@ public class EditorUtils {
 
         builder.setNegativeButton(NameOnPicsEditor.getInstance().getResources().getString(R.string.name_txt_no_stay), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
-                arg0.dismiss();
+                dialog.dismiss();
             }
         });
         // The field is set before show(), so it is never stale or null by the time a button can be
