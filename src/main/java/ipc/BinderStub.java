@@ -12,7 +12,7 @@ public class BinderStub extends Binder implements IInterface {
             throws RemoteException {
         // Codes above 0xFFFFFF are system transactions that Binder handles. User codes must start
         // with this descriptor, or enforceInterface throws.
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }

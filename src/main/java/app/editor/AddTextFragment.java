@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class AddTextFragment extends Fragment implements TextWatcher {
             @Override // android.view.View.OnFocusChangeListener
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    InputMethodManager imm = (InputMethodManager) AddTextFragment.this.getActivity().getSystemService("input_method");
+                    InputMethodManager imm = (InputMethodManager) AddTextFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Needs a focused view because its window token is what hides the keyboard.
                     if (imm.isActive() && AddTextFragment.this.getActivity().getCurrentFocus() != null) {
                         imm.hideSoftInputFromWindow(AddTextFragment.this.getActivity().getCurrentFocus().getWindowToken(), 0);
@@ -66,7 +67,7 @@ public class AddTextFragment extends Fragment implements TextWatcher {
         });
         // The field takes focus before the keyboard is shown so typed input goes to it.
         this.messageEditText.requestFocus();
-        ((InputMethodManager) getActivity().getSystemService("input_method")).toggleSoftInput(2, 1);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         this.messageEditText.addTextChangedListener(this);
         this.messageEditText.getPaint().setStyle(Paint.Style.STROKE);
         this.messageEditText.getPaint().setColor(Color.BLUE);
@@ -79,8 +80,8 @@ public class AddTextFragment extends Fragment implements TextWatcher {
                     // While a finger is on the field the parent may not intercept, so the field
                     // scrolls its own text instead of the container.
                     view.getParent().requestDisallowInterceptTouchEvent(true);
-                    // Masked action 1 is ACTION_UP, which hands touch handling back to the parent.
-                    if ((motionEvent.getAction() & 255) == 1) {
+                    // ACTION_UP hands touch handling back to the parent.
+                    if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                         view.getParent().requestDisallowInterceptTouchEvent(false);
                     }
                 }
@@ -102,7 +103,7 @@ public class AddTextFragment extends Fragment implements TextWatcher {
                     // Empty input only shows a toast and keeps the screen open; whitespace-only
                     // text is accepted.
                     if (AddTextFragment.this.messageEditText.getText().toString().equals("")) {
-                        Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.name_empty_fieled), 0).show();
+                        Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.name_empty_fieled), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (!AddTextFragment.this.isNewText) {
@@ -125,19 +126,19 @@ public class AddTextFragment extends Fragment implements TextWatcher {
                         NameOnPicsEditor.getInstance().textList.set(NameOnPicsEditor.getInstance().selectedTextIndex, text);
                         NameOnPicsEditor.getInstance().animationHelper.showWithSlideUp(NameOnPicsEditor.getInstance().txtToolsLayout);
                     }
-                    ((InputMethodManager) AddTextFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(AddTextFragment.this.getView().getWindowToken(), 0);
+                    ((InputMethodManager) AddTextFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(AddTextFragment.this.getView().getWindowToken(), 0);
                     AddTextFragment.this.getActivity().getSupportFragmentManager().popBackStack();
                 } catch (OutOfMemoryError e) {
-                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_text_too_large), 1).show();
+                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_text_too_large), Toast.LENGTH_LONG).show();
                     Log.d("NameOnPicsEditor", "OutofMemoryError fragment: ... " + e.getMessage());
                 } catch (IndexOutOfBoundsException e) {
-                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_unknown_fail), 1).show();
+                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_unknown_fail), Toast.LENGTH_LONG).show();
                     Log.d("NameOnPicsEditor", "IndexOutOfBoundException fragment: ... " + e.getMessage());
                 } catch (NullPointerException e) {
-                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_unknown_fail), 1).show();
+                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_unknown_fail), Toast.LENGTH_LONG).show();
                     Log.d("NameOnPicsEditor", "NullPointerException fragment: ... " + e.getMessage());
                 } catch (Exception e) {
-                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_unknown_fail), 1).show();
+                    Toast.makeText(NameOnPicsEditor.getInstance(), NameOnPicsEditor.getInstance().getResources().getString(R.string.error_unknown_fail), Toast.LENGTH_LONG).show();
                     Log.d("NameOnPicsEditor", "Exception fragment" + e.getMessage());
                 }
             }
@@ -145,7 +146,7 @@ public class AddTextFragment extends Fragment implements TextWatcher {
         ((MaterialButton) root.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                ((InputMethodManager) AddTextFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(AddTextFragment.this.getView().getWindowToken(), 0);
+                ((InputMethodManager) AddTextFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(AddTextFragment.this.getView().getWindowToken(), 0);
                 AddTextFragment.this.getActivity().getSupportFragmentManager().popBackStack();
             }
         });

@@ -45,7 +45,7 @@ public class StickersFragment extends Fragment {
     }
 
     private void launchImagePicker() {
-        Intent intent = new Intent("android.intent.action.PICK");
+        Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         // Request code 3 is started from hostActivity, so the picked image is delivered to that
         // activity's onActivityResult, not to this fragment.
@@ -174,8 +174,8 @@ public class StickersFragment extends Fragment {
         });
         stickerList = (RecyclerView) root.findViewById(R.id.sticker_resources);
         stickerList.setHasFixedSize(true);
-        // Three columns in a vertical (1) grid, not reversed.
-        layoutManager = new GridLayoutManager(stickerList.getContext(), 3, 1, false);
+        // Three columns in a vertical grid, not reversed.
+        layoutManager = new GridLayoutManager(stickerList.getContext(), 3, RecyclerView.VERTICAL, false);
         stickerList.setLayoutManager(layoutManager);
         // Starts with smileys to match index 0, the first tab.
         stickerAdapter = new ShapeAdapter(getActivity(), EditorUtils.smileyIds);

@@ -694,7 +694,7 @@ public class StickerTextView extends View implements Cloneable {
         deleteRect = new RectF(0, 0, deleteIcon.getWidth(), deleteIcon.getHeight());
         rotateRect = new RectF(0, 0, rotateIcon.getWidth(), rotateIcon.getHeight());
 
-        textPaint.setColor(0xFF000000);
+        textPaint.setColor(Color.BLACK);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(defaultTextSize);
         textPaint.setAntiAlias(true);
@@ -702,7 +702,7 @@ public class StickerTextView extends View implements Cloneable {
         textPaint.setTextAlign(Paint.Align.LEFT);
 
         // Border
-        borderPaint.setColor(0xFF000000);
+        borderPaint.setColor(Color.BLACK);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2.0f);
         borderPaint.setAntiAlias(true);
@@ -954,10 +954,10 @@ public class StickerTextView extends View implements Cloneable {
 
 
         NameOnPicsEditor.getInstance().binding.hideKeyboard();
-        // Case 0 is ACTION_DOWN. The hit order is delete handle, then rotate handle, then outside
-        // the body, then the body.
+        // On ACTION_DOWN the hit order is delete handle, then rotate handle, then outside the body,
+        // then the body.
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastDownTime = System.currentTimeMillis();
                 // A down within the double-tap timeout of the previous down marks a double tap.
                 if (this.lastDownTime - this.lastTapTime <= this.doubleTapTimeout) {
@@ -1018,7 +1018,7 @@ public class StickerTextView extends View implements Cloneable {
 
                     NameOnPicsEditor.getInstance().selectedIndex = 5;
                     NameOnPicsEditor.getInstance().binding.selectText(this.getText(), this.getItemIdentifier());
-                    if (NameOnPicsEditor.getInstance().txtToolsLayout.getVisibility() != 4) {
+                    if (NameOnPicsEditor.getInstance().txtToolsLayout.getVisibility() != View.INVISIBLE) {
                         NameOnPicsEditor.getInstance().txtToolsLayout.getVisibility();
                     }
                     editor.animationHelper.showWithSlideUp(editor.txtToolsLayout);

@@ -794,9 +794,9 @@ public class NameOnPicsEditor extends PermissionActivity {
         // From API 33 (TIRAMISU) image access uses READ_MEDIA_IMAGES instead of
         // READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return "android.permission.READ_MEDIA_IMAGES";
+            return android.Manifest.permission.READ_MEDIA_IMAGES;
         }
-        return "android.permission.READ_EXTERNAL_STORAGE";
+        return android.Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
     public void saveImage() {
