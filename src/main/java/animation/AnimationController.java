@@ -98,13 +98,13 @@ public class AnimationController extends AnimationBase<AnimationHost> {
             // the half-difference shift above is needed. Example: width 1000, left 0, spec x 100
             // and spec width 500 give scaleX 0.5 and tx 100 - 250 = -150, which puts the left edge
             // at 100. Content width must be non-zero.
-            animator.scaleX((float) animationSpec.getWidth() / (float) (contentWidth));
+            animator.scaleX((float) animationSpec.getWidth() / contentWidth);
         }
         if (animationSpec.getHeight() != null) {
             final int contentHeight = rootContent.getHeight() - windowInset * 2;
             // Compensate the y-position depending on how much the content will shrink.
             ty -= (float) (contentHeight - animationSpec.getHeight().intValue()) / 2f;
-            animator.scaleY((float) animationSpec.getHeight() / (float) (contentHeight));
+            animator.scaleY((float) animationSpec.getHeight() / contentHeight);
         }
         if (animationSpec.getAlpha() != null) {
             animator.alpha(animationSpec.getAlpha().floatValue());
@@ -141,14 +141,14 @@ public class AnimationController extends AnimationBase<AnimationHost> {
             final int contentWidth = rootContent.getWidth() - windowInset * 2;
             // Compensate the x-position depending on how much the content will shrink.
             tx -= (float) (contentWidth - animationSpec.getWidth().intValue()) / 2f;
-            rootContent.setScaleX((float) animationSpec.getWidth() / (float) (contentWidth));
+            rootContent.setScaleX((float) animationSpec.getWidth() / contentWidth);
             animator.scaleX(1f);
         }
         if (animationSpec.getHeight() != null) {
             final int contentHeight = rootContent.getHeight() - windowInset * 2;
             // Compensate the y-position depending on how much the content will shrink.
             ty -= (float) (contentHeight - animationSpec.getHeight().intValue()) / 2f;
-            rootContent.setScaleY((float) animationSpec.getHeight() / (float) (contentHeight));
+            rootContent.setScaleY((float) animationSpec.getHeight() / contentHeight);
             animator.scaleY(1f);
         }
         if (animationSpec.getAlpha() != null) {
@@ -277,7 +277,7 @@ public class AnimationController extends AnimationBase<AnimationHost> {
             view.getAnimation().cancel();
         }
 
-        return Math.round(((double)animationSpec.getDuration()) * elapsedFraction);
+        return Math.round(animationSpec.getDuration() * elapsedFraction);
     }
 
     @Override

@@ -9,7 +9,6 @@ class LocaleProvider : PlatformLocaleProvider {
     }
 
     override fun fromLanguageTag(languageTag: String): PlatformLocale {
-        val locale = Locale.forLanguageTag(languageTag)
-        return JavaLocale(locale)
+        return JavaLocale(Locale.forLanguageTag(languageTag))
     }
 }

@@ -12,12 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.quabetec.nameonpics.stylishname.NameOnPicsEditor;
@@ -96,7 +94,7 @@ public class AddTextFragment extends Fragment implements TextWatcher {
             // index into textItems.
             this.messageEditText.setText(NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].getText());
         }
-        ((MaterialButton) root.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -143,14 +141,14 @@ public class AddTextFragment extends Fragment implements TextWatcher {
                 }
             }
         });
-        ((MaterialButton) root.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 ((InputMethodManager) AddTextFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(AddTextFragment.this.getView().getWindowToken(), 0);
                 AddTextFragment.this.getActivity().getSupportFragmentManager().popBackStack();
             }
         });
-        ((ImageView) root.findViewById(R.id.back_press)).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.back_press).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 AddTextFragment.this.requireActivity().onBackPressed();

@@ -53,7 +53,7 @@ public class ShapesFragment extends Fragment {
         // Tab order follows categories_shapes. onCategorySelected maps indexes 0–5 to shape-id
         // arrays, so the array order must match.
         categoryNames = requireActivity().getResources().getStringArray(R.array.categories_shapes);
-        categoryTabs = (TabLayout) root.findViewById(R.id.tab_shapes_categories);
+        categoryTabs = root.findViewById(R.id.tab_shapes_categories);
 
         for (int i = 0; i < categoryNames.length; i++) {
             this.categoryTabs.addTab(this.categoryTabs.newTab().setText(categoryNames[i]));

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -77,10 +76,9 @@ public class StickersFragment extends Fragment {
         // on each tab change.
         Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), stickerAdapter.getResourceId(position));
         callback.onBitmapApplied(bitmap);
-        final Handler handler = new Handler();
         // The callback receives the bitmap at once; popBackStackAfterSelect runs only after 100
         // ms.
-        handler.postDelayed(this::popBackStackAfterSelect, 100);
+        new Handler().postDelayed(this::popBackStackAfterSelect, 100);
     }
 
     /**
@@ -148,12 +146,12 @@ public class StickersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(R.layout.fragment_stickers, viewGroup, false);
-        ((ImageView) root.findViewById(R.id.back_press)).setOnClickListener(this::onBackClicked);
+        root.findViewById(R.id.back_press).setOnClickListener(this::onBackClicked);
         galleryButton = root.findViewById(R.id.btn_gallery);
         galleryButton.setOnClickListener(this::onGalleryClick);
         // EditorUtils.labels is static and is overwritten each time the view is created.
         EditorUtils.labels = requireActivity().getResources().getStringArray(R.array.categories_stickers);
-        categoryTabs = (TabLayout) root.findViewById(R.id.tab_sticker_categories);
+        categoryTabs = root.findViewById(R.id.tab_sticker_categories);
         for (int i = 0; i < EditorUtils.labels.length; i++) {
             categoryTabs.addTab(categoryTabs.newTab().setText(EditorUtils.labels[i]));
         }
@@ -172,7 +170,7 @@ public class StickersFragment extends Fragment {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        stickerList = (RecyclerView) root.findViewById(R.id.sticker_resources);
+        stickerList = root.findViewById(R.id.sticker_resources);
         stickerList.setHasFixedSize(true);
         // Three columns in a vertical grid, not reversed.
         layoutManager = new GridLayoutManager(stickerList.getContext(), 3, RecyclerView.VERTICAL, false);

@@ -620,8 +620,8 @@ public class EditorController implements ImageLoadListener, BitmapCallback
         // The offsets centre the area. In the example, cropX = (1000-800)/2 = 100 and cropY = 0.
         float spareWidth = viewWidth - w;
         float spareHeight = viewHeight - h;
-        cropX = (float)(spareWidth / 2.0f);
-        cropY = (float)(spareHeight / 2.0f);
+        cropX = spareWidth / 2.0f;
+        cropY = spareHeight / 2.0f;
         cropWidth = w;
         cropHeight = h;
         Log.d("NameOnPicsEditor","X value is+ "+cropX+" Y value is+ "+cropY);

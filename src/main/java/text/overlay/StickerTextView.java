@@ -152,8 +152,8 @@ public class StickerTextView extends View implements Cloneable {
     /**
      * Both timeouts are read once per instance.
      */
-    private long doubleTapTimeout = (long) ViewConfiguration.getDoubleTapTimeout();
-    private long longPressTimeout = (long) ViewConfiguration.getLongPressTimeout();
+    private long doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
+    private long longPressTimeout = ViewConfiguration.getLongPressTimeout();
     public int defaultItemId;
     /**
      * Intervalo horizontal
@@ -462,7 +462,7 @@ public class StickerTextView extends View implements Cloneable {
      * Infinity.
      */
     public float getCurrentTextSize() {
-        return this.textSize = getCurrentTextPaint().getTextSize() * 100.0F / (float) getHeight();
+        return this.textSize = getCurrentTextPaint().getTextSize() * 100.0F / getHeight();
     }
 
     public void setSize(float size) {
@@ -1086,7 +1086,7 @@ public class StickerTextView extends View implements Cloneable {
                     // Both updates narrow to int: the compound assignment casts implicitly, and
                     // the line below casts explicitly.
                     centerX += dx;
-                    this.centerY = (int) ((float) this.centerY + dy);
+                    this.centerY = (int) (this.centerY + dy);
                     lastTouchX = x;
                     this.lastTouchY = y;
                     this.invalidate();

@@ -213,8 +213,7 @@ public class NameOnPicsEditor extends PermissionActivity {
                         hideToolPanels();
                     }
                 });
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         new TextColorPanel(v).show();
                     }
@@ -231,8 +230,7 @@ public class NameOnPicsEditor extends PermissionActivity {
                         hideToolPanels();
                     }
                 });
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         new TextBgColorPanel(v).show();
                     }
@@ -249,8 +247,7 @@ public class NameOnPicsEditor extends PermissionActivity {
                         hideToolPanels();
                     }
                 });
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         new TextFormatPanel(v).show();
                     }
@@ -267,8 +264,7 @@ public class NameOnPicsEditor extends PermissionActivity {
                         hideToolPanels();
                     }
                 });
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         openTextEditFragment(v, false);
                     }
@@ -287,17 +283,16 @@ public class NameOnPicsEditor extends PermissionActivity {
                         hideToolPanels();
                     }
                 });
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         animationHelper.showWithSlideUp(textShadowLayout);
                     }
                 }, 50);
             }
         });
-        ColorSeekBar textColorSeekBar = (ColorSeekBar) findViewById(R.id.colorSeekBarText);
+        ColorSeekBar textColorSeekBar = findViewById(R.id.colorSeekBarText);
         textColorSeekBar.setOnColorChangeListener((position, color) -> applyTextFillColor(position,color));
-        AlphaSeekBar textAlphaSeekBar = (AlphaSeekBar) findViewById(R.id.alphaSeekBarText);
+        AlphaSeekBar textAlphaSeekBar = findViewById(R.id.alphaSeekBarText);
         textAlphaSeekBar.setMaxProgress(255);
         textAlphaSeekBar.setOnAlphaChangeListener((position, color) -> applyTextAlpha(position,color));
         ColorPickerSeekBar textBgColorPicker = findViewById(R.id.txt_bg_color_picker);
@@ -324,7 +319,7 @@ public class NameOnPicsEditor extends PermissionActivity {
 
             }
         });
-        CrystalSeekbar seekbarTextTransparency = (CrystalSeekbar) findViewById(R.id.name_seekbar_txt_trans);
+        CrystalSeekbar seekbarTextTransparency = findViewById(R.id.name_seekbar_txt_trans);
         seekbarTextTransparency.setMinStartValue(0).apply();
         seekbarTextTransparency.setMinValue(0f);
         seekbarTextTransparency.setMaxValue(100f);
@@ -355,7 +350,7 @@ public class NameOnPicsEditor extends PermissionActivity {
             }
         });
 
-        CrystalSeekbar seekbarTextBgCorners = (CrystalSeekbar) findViewById(R.id.name_seekbar_txt_bg_corners);
+        CrystalSeekbar seekbarTextBgCorners = findViewById(R.id.name_seekbar_txt_bg_corners);
         seekbarTextBgCorners.setMinStartValue(0).apply();
         seekbarTextBgCorners.setMinValue(0f);
         seekbarTextBgCorners.setMaxValue(100f);
@@ -451,10 +446,10 @@ public class NameOnPicsEditor extends PermissionActivity {
             }
         });
 /// colors defs
-        redSeekBar = (AppCompatSeekBar) findViewById(R.id.sb_red);
-        greenSeekBar = (AppCompatSeekBar) findViewById(R.id.sb_green);
-        blueSeekBar = (AppCompatSeekBar) findViewById(R.id.sb_blue);
-        alphaSeekBar = (AppCompatSeekBar) findViewById(R.id.sb_alpha);
+        redSeekBar = findViewById(R.id.sb_red);
+        greenSeekBar = findViewById(R.id.sb_green);
+        blueSeekBar = findViewById(R.id.sb_blue);
+        alphaSeekBar = findViewById(R.id.sb_alpha);
 
         redSeekBar.setOnSeekBarChangeListener(seekBarListener);
         greenSeekBar.setOnSeekBarChangeListener(seekBarListener);
