@@ -31,11 +31,11 @@ public class AddTextFragment extends Fragment implements TextWatcher {
     public TextInputEditText messageEditText;
     public TextInputLayout textInputLayout;
 
-    @Override // android.text.TextWatcher
+    @Override
     public void afterTextChanged(Editable editable) {
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
@@ -44,7 +44,7 @@ public class AddTextFragment extends Fragment implements TextWatcher {
         super.onResume();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Missing argument means new-text mode.
         isNewText = getArguments().getBoolean("isNewText", true);
@@ -52,7 +52,7 @@ public class AddTextFragment extends Fragment implements TextWatcher {
         this.textInputLayout = root.findViewById(R.id.messageInputLayout);
         this.messageEditText = root.findViewById(R.id.messageEditText);
         this.messageEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override // android.view.View.OnFocusChangeListener
+            @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
                     InputMethodManager imm = (InputMethodManager) AddTextFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -72,7 +72,7 @@ public class AddTextFragment extends Fragment implements TextWatcher {
         this.messageEditText.getPaint().setStrokeWidth(2.0f);
         this.messageEditText.getPaint().setStyle(Paint.Style.FILL);
         this.messageEditText.setOnTouchListener(new View.OnTouchListener() {
-            @Override // android.view.View.OnTouchListener
+            @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (view.getId() == R.id.messageEditText) {
                     // While a finger is on the field the parent may not intercept, so the field
@@ -115,8 +115,8 @@ public class AddTextFragment extends Fragment implements TextWatcher {
                         NameOnPicsEditor.getInstance().addTextItem();
                         String text = AddTextFragment.this.messageEditText.getText().toString();
                         NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].setText(text);
-                        // The spinner position is mapped through fontIndices to an index into
-                        // fonts rather than used directly.
+                        // The spinner position is mapped through fontNames to a key of fontMap
+                        // rather than used directly.
                         NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].setCurrentTextFont(NameOnPicsEditor.getInstance().binding.fontMap.get(NameOnPicsEditor.getInstance().binding.fontNames.get(NameOnPicsEditor.getInstance().binding.fontSpinner.getSelectedItemPosition())).getTypeface());
                         NameOnPicsEditor.getInstance().textItems[NameOnPicsEditor.getInstance().selectedTextIndex].setCurrentTextFontPath(NameOnPicsEditor.getInstance().binding.fontMap.get(NameOnPicsEditor.getInstance().binding.fontNames.get(NameOnPicsEditor.getInstance().binding.fontSpinner.getSelectedItemPosition())).getPath());
                         // List.set replaces an existing entry and never appends, so textList must
@@ -142,14 +142,14 @@ public class AddTextFragment extends Fragment implements TextWatcher {
             }
         });
         root.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 ((InputMethodManager) AddTextFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(AddTextFragment.this.getView().getWindowToken(), 0);
                 AddTextFragment.this.getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         root.findViewById(R.id.back_press).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 AddTextFragment.this.requireActivity().onBackPressed();
             }
@@ -157,7 +157,7 @@ public class AddTextFragment extends Fragment implements TextWatcher {
         return root;
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

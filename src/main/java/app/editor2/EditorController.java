@@ -288,7 +288,8 @@ public class EditorController implements ImageLoadListener, BitmapCallback
         if (HomeScreen.Companion.getInstance().getInterstitialAd() != null)
         {
             HomeScreen.Companion.getInstance().getInterstitialAd().show(this.editor);
-            // Both the c and b overrides drop the shared reference, so the ad is used once.
+            // Both the failure and the dismissal overrides drop the shared reference, so the ad is
+            // used once.
             HomeScreen.Companion.getInstance().getInterstitialAd().setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback(){
                 @Override
                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {

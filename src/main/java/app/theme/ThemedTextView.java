@@ -73,7 +73,7 @@ public class ThemedTextView extends AppCompatTextView {
         return firstValidInt != -1;
     }
 
-    @Override // androidx.appcompat.widget.AppCompatTextView
+    @Override
     public void setTextAppearance(Context context, int resid) {
         super.setTextAppearance(context, resid);
         // Applies even when the view's own attributes set a line height, unlike construction, so

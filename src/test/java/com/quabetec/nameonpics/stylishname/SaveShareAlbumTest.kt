@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
-/** E14 save, E15 share, A1/A2 album: through the editor's and the album's own buttons. */
+/** Save, share and the album: through the editor's and the album's own buttons. */
 @RunWith(RobolectricTestRunner::class)
 class SaveShareAlbumTest {
     @get:Rule val rule = createAndroidComposeRule<HomeScreen>()

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowView
 
-/** The editor's text jobs (E3-E9), each done as a user does it, from HomeScreen's background button. */
+/** The editor's text jobs, each done as a user does it, from HomeScreen's background button. */
 @RunWith(RobolectricTestRunner::class)
 class TextJobsTest {
     @get:Rule
