@@ -2,7 +2,7 @@ package mediation;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
-import ads.AdError;
+import com.google.android.gms.ads.AdError;
 
 /**
  * Loads a mediated ad and reports its result.

@@ -2,7 +2,7 @@ package mediation;
 
 import com.google.android.gms.ads.mediation.MediationBannerAdapter;
 
-import ads.AdError;
+import com.google.android.gms.ads.AdError;
 
 /**
  * Receives the events of a {@link MediationBannerAdapter}.

@@ -2,7 +2,7 @@ package mediation;
 
 import com.google.android.gms.ads.mediation.MediationNativeAdapter;
 
-import ads.AdError;
+import com.google.android.gms.ads.AdError;
 import nativeads.NativeMediaContent;
 
 /**
