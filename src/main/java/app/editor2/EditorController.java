@@ -516,9 +516,9 @@ public class EditorController implements ImageLoadListener, BitmapCallback
     public boolean deleteCurrentText(String text, int index)
     {
         boolean found = false;
-        for (int xx = 0; xx < editor.textList.size(); xx++) {
-            if (editor.textList.get(xx).equals(text) && editor.textItems[xx].getItemIdentifier() == index) {
-                editor.selectedTextIndex = xx;
+        for (int i = 0; i < editor.textList.size(); i++) {
+            if (editor.textList.get(i).equals(text) && editor.textItems[i].getItemIdentifier() == index) {
+                editor.selectedTextIndex = i;
                 Log.d("NameOnPicsEditor", editor.selectedTextIndex + "deleteCurrentText");
                 found = true;
             }
@@ -575,8 +575,8 @@ public class EditorController implements ImageLoadListener, BitmapCallback
                 }
         }
 
-        for (Integer ids :NameOnPicsEditor.getInstance().stickerView.stickers.keySet()) {
-            NameOnPicsEditor.getInstance().stickerView.stickers.get(ids).selected = false;
+        for (Integer id :NameOnPicsEditor.getInstance().stickerView.stickers.keySet()) {
+            NameOnPicsEditor.getInstance().stickerView.stickers.get(id).selected = false;
 
         }
         NameOnPicsEditor.getInstance().stickerView.invalidate();

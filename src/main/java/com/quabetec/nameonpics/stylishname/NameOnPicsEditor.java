@@ -173,8 +173,8 @@ public class NameOnPicsEditor extends PermissionActivity {
             changeMainBitmap(backgroundBitmap, false);
             FileUtils.pendingBitmap = null;
         } else {
-            int choosedBgNo = getIntent().getIntExtra("background_position", 0);
-            backgroundBitmap = BitmapFactory.decodeResource(getResources(), EditorUtils.backgroundIds[choosedBgNo]);
+            int backgroundPosition = getIntent().getIntExtra("background_position", 0);
+            backgroundBitmap = BitmapFactory.decodeResource(getResources(), EditorUtils.backgroundIds[backgroundPosition]);
             changeMainBitmap(backgroundBitmap, false);
         }
         initViews();
@@ -540,12 +540,12 @@ public class NameOnPicsEditor extends PermissionActivity {
         stickerSaveTask.execute(getMainBitmap());
     }
 
-    public void saveTextOverlay(NameOnPicsEditor mainFrameActivity, StickerTextView[] textItems, Bitmap bitmap) {
+    public void saveTextOverlay(NameOnPicsEditor editor, StickerTextView[] textItems, Bitmap bitmap) {
         // Only the most recent text render is allowed to finish.
         if (textSaveTask != null) {
             textSaveTask.cancel(true);
         }
-        textSaveTask = new OverlaySaveTask(mainFrameActivity);
+        textSaveTask = new OverlaySaveTask(editor);
         this.textItems = textItems;
         // A null bitmap ends the save chain here: nothing is written and no gallery or share step
         // follows.
