@@ -93,7 +93,7 @@ public class AnimationController extends AnimationBase<AnimationHost> {
         if (animationSpec.getWidth() != null) {
             final int contentWidth = rootContent.getWidth() - windowInset * 2;
             // Compensate the x-position depending on how much the content will shrink.
-            tx -= (float) (contentWidth - animationSpec.getWidth().intValue()) / 2f;
+            tx -= (contentWidth - animationSpec.getWidth().intValue()) / 2f;
             // Scaling happens around the view's pivot, which is its centre by default; that is why
             // the half-difference shift above is needed. Example: width 1000, left 0, spec x 100
             // and spec width 500 give scaleX 0.5 and tx 100 - 250 = -150, which puts the left edge
@@ -103,7 +103,7 @@ public class AnimationController extends AnimationBase<AnimationHost> {
         if (animationSpec.getHeight() != null) {
             final int contentHeight = rootContent.getHeight() - windowInset * 2;
             // Compensate the y-position depending on how much the content will shrink.
-            ty -= (float) (contentHeight - animationSpec.getHeight().intValue()) / 2f;
+            ty -= (contentHeight - animationSpec.getHeight().intValue()) / 2f;
             animator.scaleY((float) animationSpec.getHeight() / contentHeight);
         }
         if (animationSpec.getAlpha() != null) {
@@ -140,14 +140,14 @@ public class AnimationController extends AnimationBase<AnimationHost> {
         if (animationSpec.getWidth() != null) {
             final int contentWidth = rootContent.getWidth() - windowInset * 2;
             // Compensate the x-position depending on how much the content will shrink.
-            tx -= (float) (contentWidth - animationSpec.getWidth().intValue()) / 2f;
+            tx -= (contentWidth - animationSpec.getWidth().intValue()) / 2f;
             rootContent.setScaleX((float) animationSpec.getWidth() / contentWidth);
             animator.scaleX(1f);
         }
         if (animationSpec.getHeight() != null) {
             final int contentHeight = rootContent.getHeight() - windowInset * 2;
             // Compensate the y-position depending on how much the content will shrink.
-            ty -= (float) (contentHeight - animationSpec.getHeight().intValue()) / 2f;
+            ty -= (contentHeight - animationSpec.getHeight().intValue()) / 2f;
             rootContent.setScaleY((float) animationSpec.getHeight() / contentHeight);
             animator.scaleY(1f);
         }
